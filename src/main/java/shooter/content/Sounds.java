@@ -5,6 +5,7 @@ import backend.RandomSound;
 import org.newdawn.slick.Music;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.Sound;
+import org.newdawn.slick.openal.SoundStore;
 
 /**
  * Chargement des ressources audio.
@@ -120,6 +121,7 @@ public class Sounds
 
     public static void unload()
     {
-
+        // Releases every sound and music buffer that Slick loaded.
+        SoundStore.get().clear();
     }
 }
