@@ -55,6 +55,9 @@ public class ControlsNoticeScreen extends UIBasicGameState implements IActionLis
 		// In-game music starts 1000 ms after entering this screen.
 		musicStartCounter = new Counter(1000);
 		super.enter(container, game);
+		// The UI is built only once, so the buttons are put back to page 1 on every enter.
+		next.setText(Strings.get().next);
+		previous.setVisible(false);
 	}
 
 	@Override
