@@ -50,21 +50,17 @@ public class GameComponentMap
 		}
 	}
 	
-	/**
-	 * Updates every component that is not disposed, then flushes. Components disposed since
-	 * the last update keep their bodies until then, so others can still read their position
-	 * (a virus leaving a host that was just killed).
-	 */
+	/** Flushes, then updates every component that is not disposed. */
 	public void updateAll(GameContainer gc, StateBasedGame game, int delta)
 	{
+		flush();
+		
 		// Snapshot: an update may dispose or spawn components.
 		ArrayList<GameComponent> list = new ArrayList<GameComponent>(components.values());
 		for (GameComponent c : list)
 		{
 			if (!c.isDisposed()) c.update(gc, game, delta);
 		}
-		
-		flush();
 	}
 	
 	/** Read-only view of the flushed components, in spawn order. */

@@ -39,6 +39,8 @@ public class Virus extends LivingEntity implements IVirus {
 	private RenderVirus renderer;
 	private final float radius;
 	private LivingEntity host;
+	// Where the host was at the last update, since a killed host loses its body in the flush.
+	private float hostX, hostY;
 	private int lastInfectionTime;
 
 	private ADNLevel adn;
@@ -135,6 +137,10 @@ public class Virus extends LivingEntity implements IVirus {
 				infect(host);
 			}
 		}
+		if (host != null && host.isAlive()) {
+			hostX = host.getX();
+			hostY = host.getY();
+		}
 
 		// Every 300 updates, a free virus rebuilds its body, keeping position and velocity. While
 		// it is in a host the body is null, so this step is skipped.
@@ -211,6 +217,8 @@ public class Virus extends LivingEntity implements IVirus {
 	@Override
 	public void leaveHost() {
 		if (host == null) return;
+		final float x = host.isAlive() ? host.getX() : hostX;
+		final float y = host.isAlive() ? host.getY() : hostY;
 		// Staying at least the breed duration (5000) heals 1, or 2 at step 2 level 2 or higher.
 		// Leaving earlier costs 1 health.
 		if (getInfectionDuration() >= getBreedDuration())
@@ -228,7 +236,7 @@ public class Virus extends LivingEntity implements IVirus {
 		// The body may still exist if a host was recorded by contact but infect never ran. In that
 		// case the body and controller are kept as they are.
 		if (getBody() == null) {
-			createBody(host.getX(), host.getY());
+			createBody(x, y);
 			setController(new PlayerController());
 		}
 		host = null;
