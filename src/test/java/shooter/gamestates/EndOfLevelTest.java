@@ -1,0 +1,129 @@
+package shooter.gamestates;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import backend.XMLTools;
+import backend.ui.GlUi;
+import backend.ui.UIBasicGameState;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.jupiter.api.Test;
+import org.newdawn.slick.Input;
+
+import shooter.Game;
+import shooter.GlGame;
+import shooter.LevelDef;
+import shooter.Player;
+import shooter.ScoreTable;
+
+/** Jobs 41 and 42: the level score, the chain to the next level, and the final score entry. */
+class EndOfLevelTest
+{
+	private GlGame g;
+
+	private void click(String text)
+	{
+		UIBasicGameState s = (UIBasicGameState) g.game.getCurrentState();
+		assertNotNull(GlUi.button(s, text), text);
+		GlUi.click(g.game, GlUi.button(s, text));
+	}
+
+	/** Plays the level file to its end and waits for the score screen. */
+	private void finish(String file) throws Exception
+	{
+		g = GlGame.get();
+		assertEquals(Game.GAME_PLAY, g.load(file));
+		click("Commencer");
+		g.step(100);
+		GamePlay.getLevel().finish();
+		g.step(4900, 100);
+		assertEquals(Game.GAME_PLAY, g.state());
+		assertEquals(Game.LEVEL_COMPLETE, g.leave(Game.GAME_PLAY));
+	}
+
+	@Test
+	void spaceOnTheScoreScreenPlaysTheNextCinematicThenLoadsTheNextLevel() throws Exception
+	{
+		Player.get().newGame();
+		finish("level2.xml");
+		UIBasicGameState complete = (UIBasicGameState) g.game.getCurrentState();
+		assertTrue(GlUi.labels(complete).startsWith("Score|Temps : |"), GlUi.labels(complete));
+		assertNotNull(GlUi.button(complete, "Humain suivant"));
+		CinematicPlaying.setCinematicID(1);
+		g.key(Input.KEY_SPACE, ' ');
+		g.step(40);
+		assertEquals(Game.CINEMATIC_PLAYING, g.state());
+		assertEquals(2, CinematicPlaying.getCinematicID());
+		assertTrue(Player.get().getTotalScore() > 0, "the time bonus is kept");
+
+		g.key(Input.KEY_ESCAPE, (char) 27);
+		assertEquals(Game.GAME_LOADING, g.leave(Game.CINEMATIC_PLAYING));
+		assertEquals(Game.GAME_PLAY, g.leave(Game.GAME_LOADING));
+		LevelDef level3 = (LevelDef) XMLTools.decodeFromFile("data/level3.xml");
+		assertEquals(level3.metadata.getName(), GamePlay.getLevel().getMetadata().getName());
+	}
+
+	@Test
+	void onTheLastLevelAucunSurvivantLeadsThroughTheEndCinematicToTheScoreEntry() throws Exception
+	{
+		finish("level5.xml");
+		CinematicPlaying.setCinematicID(4);
+		click("Aucun survivant");
+		g.step(40);
+		assertEquals(Game.CINEMATIC_PLAYING, g.state());
+		assertEquals(5, CinematicPlaying.getCinematicID());
+		g.key(Input.KEY_ESCAPE, (char) 27);
+		assertEquals(Game.SCORE_ENTER, g.leave(Game.CINEMATIC_PLAYING));
+	}
+
+	@Test
+	void aNamedScoreIsSavedThenTheMenuComesAfterTheFadeButAnEmptyNameSavesNothing() throws Exception
+	{
+		g = GlGame.get();
+		Path file = Path.of("data/scores.xml"), saved = Files.createTempFile("scores", ".xml");
+		boolean existed = Files.exists(file);
+		if (existed)
+			Files.copy(file, saved, StandardCopyOption.REPLACE_EXISTING);
+		try
+		{
+			Files.deleteIfExists(file);
+			Player.get().newGame();
+			Player.get().score.increaseForBonusTaken(1234);
+			Player.get().pushScore();
+			g.enter(Game.SCORE_ENTER);
+			for (int i = 0; i < 30; i++)
+				g.key(Input.KEY_BACK, '\b');
+			g.key(Input.KEY_RETURN, '\r');
+			g.step(1100);
+			assertEquals(Game.SCORE_ENTER, g.state());
+			assertFalse(Files.exists(file));
+
+			for (char c : "Zoe".toCharArray())
+				g.key(0, c);
+			click("Enregistrer score");
+			ScoreTable table = ScoreTable.load();
+			assertEquals(1, table.getEntryCount());
+			assertEquals("Zoe", table.getEntry(0).getOwner());
+			assertEquals(1234, table.getEntry(0).getScore());
+			g.step(980);
+			assertEquals(Game.SCORE_ENTER, g.state());
+			g.step(60);
+			assertEquals(Game.MAIN_MENU, g.state());
+			assertTrue(MainMenu.won);
+		}
+		finally
+		{
+			if (existed)
+				Files.copy(saved, file, StandardCopyOption.REPLACE_EXISTING);
+			else
+				Files.deleteIfExists(file);
+			Files.delete(saved);
+		}
+	}
+}
