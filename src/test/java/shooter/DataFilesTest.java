@@ -128,29 +128,4 @@ class DataFilesTest
 		assertEquals(new Vector2f(3, 4), new shooter.Path(p).getPoint(1));
 		assertEquals(new Vector2f(3, 4), new shooter.Path(new ArrayList<Vector2f>(pts.subList(1, 2))).getPointInterpolated(0.5f));
 	}
-
-	@Test
-	void scoreTableSortsBestFirstAndSurvivesSaveAndLoad() throws IOException
-	{
-		Path file = Paths.get("data/scores.xml");
-		byte[] backup = Files.exists(file) ? Files.readAllBytes(file) : null;
-		try
-		{
-			ScoreTable t = new ScoreTable();
-			t.pushEntry(new ScoreTableEntry("b", 100));
-			t.pushEntry(new ScoreTableEntry("a", 300));
-			t.pushEntry(new ScoreTableEntry("c", 200));
-			assertTrue(t.save());
-			ScoreTable back = ScoreTable.load();
-			assertEquals(3, back.getEntryCount());
-			assertEquals("a", back.getEntry(0).getOwner());
-			assertEquals("c", back.getEntry(1).getOwner());
-			assertEquals(100, back.getEntry(2).getScore());
-		}
-		finally
-		{
-			if (backup != null) Files.write(file, backup);
-			else Files.deleteIfExists(file);
-		}
-	}
 }

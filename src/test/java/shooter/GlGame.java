@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import backend.XMLTools;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.function.Executable;
 import org.lwjgl.input.Mouse;
 import org.newdawn.slick.AppGameContainer;
 import org.newdawn.slick.state.GameState;
@@ -79,6 +83,24 @@ public final class GlGame extends AppGameContainer
 		finally
 		{
 			f.delete();
+		}
+	}
+
+	/** Runs the body, then puts data/scores.xml back as it was, or removes it. */
+	public static void keepingScores(Executable body) throws Throwable
+	{
+		Path file = Path.of("data/scores.xml");
+		byte[] kept = Files.exists(file) ? Files.readAllBytes(file) : null;
+		try
+		{
+			body.execute();
+		}
+		finally
+		{
+			if (kept != null)
+				Files.write(file, kept);
+			else
+				Files.deleteIfExists(file);
 		}
 	}
 

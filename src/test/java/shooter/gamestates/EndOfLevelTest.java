@@ -11,7 +11,6 @@ import backend.ui.UIBasicGameState;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.jupiter.api.Test;
 import org.newdawn.slick.Input;
@@ -83,15 +82,12 @@ class EndOfLevelTest
 	}
 
 	@Test
-	void aNamedScoreIsSavedThenTheMenuComesAfterTheFadeButAnEmptyNameSavesNothing() throws Exception
+	void aNamedScoreIsSavedThenTheMenuComesAfterTheFadeButAnEmptyNameSavesNothing() throws Throwable
 	{
 		g = GlGame.get();
-		Path file = Path.of("data/scores.xml"), saved = Files.createTempFile("scores", ".xml");
-		boolean existed = Files.exists(file);
-		if (existed)
-			Files.copy(file, saved, StandardCopyOption.REPLACE_EXISTING);
-		try
+		GlGame.keepingScores(() ->
 		{
+			Path file = Path.of("data/scores.xml");
 			Files.deleteIfExists(file);
 			Player.get().newGame();
 			Player.get().score.increaseForBonusTaken(1234);
@@ -116,14 +112,6 @@ class EndOfLevelTest
 			g.step(60);
 			assertEquals(Game.MAIN_MENU, g.state());
 			assertTrue(MainMenu.won);
-		}
-		finally
-		{
-			if (existed)
-				Files.copy(saved, file, StandardCopyOption.REPLACE_EXISTING);
-			else
-				Files.deleteIfExists(file);
-			Files.delete(saved);
-		}
+		});
 	}
 }

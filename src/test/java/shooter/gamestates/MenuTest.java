@@ -9,10 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import backend.XMLTools;
 import backend.ui.GlUi;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.newdawn.slick.Input;
@@ -124,13 +120,9 @@ class MenuTest
 	}
 
 	@Test
-	void scoresListsTheStoredEntriesBestFirstAndRetourHidesThem() throws Exception
+	void scoresListsTheStoredEntriesBestFirstAndRetourHidesThem() throws Throwable
 	{
-		Path file = Path.of("data/scores.xml"), saved = Files.createTempFile("scores", ".xml");
-		boolean existed = Files.exists(file);
-		if (existed)
-			Files.copy(file, saved, StandardCopyOption.REPLACE_EXISTING);
-		try
+		GlGame.keepingScores(() ->
 		{
 			ScoreTable table = new ScoreTable();
 			table.pushEntry(new ScoreTableEntry("Bob", 300));
@@ -145,15 +137,7 @@ class MenuTest
 			assertFalse(shown.contains("3 - "), shown);
 			click("Retour");
 			assertFalse(GlUi.labels(menu).contains("Meilleurs scores"));
-		}
-		finally
-		{
-			if (existed)
-				Files.copy(saved, file, StandardCopyOption.REPLACE_EXISTING);
-			else
-				Files.deleteIfExists(file);
-			Files.delete(saved);
-		}
+		});
 	}
 
 	@Test
