@@ -6,12 +6,21 @@ import static shooter.Headless.*;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.jbox2d.dynamics.BodyType;
 import org.junit.jupiter.api.Test;
 import org.newdawn.slick.Input;
+import org.newdawn.slick.geom.Polygon;
 import org.newdawn.slick.geom.Vector2f;
 
 import shooter.ADNLevel;
+import shooter.Game;
+import shooter.GlGame;
 import shooter.Level;
+import shooter.Player;
+import shooter.PlayerView;
+import shooter.Settings;
+import shooter.entities.experimental.Lazor;
+import shooter.entities.experimental.LazorCell;
 import shooter.entities.items.ADN;
 import shooter.entities.items.HealthBonus;
 import shooter.entities.organisms.*;
@@ -252,5 +261,130 @@ class PlayTest
 			if (e.getSpawnerID() == t.getID()) spawned++;
 		assertEquals(1, spawned);
 		assertEquals(1, all(l, RedCell.class).size(), "the egg hatched");
+	}
+
+	@Test
+	void aRedCellHurtsThePlayerByOneAndKnocksItBack()
+	{
+		run(l, 200); // past the 200 ms hurt delay
+		l.spawn(new RedCell(l, 11.5f, 40));
+		run(l, 40);
+		assertEquals(5, v.getHealth());
+		assertTrue(v.getVelocityX() < -20, "knocked back at speed 30: " + v.getVelocityX());
+	}
+
+	@Test
+	void runCellsChargeAVisiblePlayerWithinForty()
+	{
+		RunCell near = new RunCell(l, 45, 40), far = new RunCell(l, 55, 40);
+		l.spawn(near);
+		l.spawn(far);
+		run(l, 600);
+		assertTrue(near.getX() < 40, "dashes toward the player");
+		assertEquals(55, far.getX(), 0.01f);
+	}
+
+	@Test
+	void armorCellsShootEggsThatHatchFixedPlaxWalls()
+	{
+		l.spawn(new ArmorCell(l, 35, 40));
+		run(l, 3000);
+		assertFalse(all(l, Plax.class).isEmpty());
+		for (Plax p : all(l, Plax.class))
+			assertEquals(BodyType.STATIC, p.getBody().getType());
+	}
+
+	@Test
+	void aLoosePlaxFreezesAfterFiveSecondsAndDiesAtThreeHits()
+	{
+		Plax p = new Plax(l, 50, 40, 2, false);
+		l.spawn(p);
+		run(l, 4960);
+		assertEquals(BodyType.DYNAMIC, p.getBody().getType());
+		run(l, 60);
+		assertEquals(BodyType.STATIC, p.getBody().getType());
+		p.hurt(2, false);
+		assertTrue(p.isAlive());
+		p.hurt(1, false);
+		assertFalse(p.isAlive());
+	}
+
+	@Test
+	void lazorCellsEmitAHarmlessLazorEveryOnePointOneSeconds()
+	{
+		l.spawn(new LazorCell(l, 40, 40));
+		run(l, 1080);
+		assertTrue(all(l, Lazor.class).isEmpty());
+		run(l, 40);
+		Lazor z = all(l, Lazor.class).get(0);
+		z.onContactBegin(v, 0, 0);
+		assertEquals(6, v.getHealth());
+		run(l, 1100);
+		assertEquals(1, all(l, Lazor.class).size(), "the first one is gone after 250 ms, the next is out");
+		assertNotSame(z, all(l, Lazor.class).get(0));
+	}
+
+	@Test
+	void theBossIsInvulnerableInItsPillThenOpensFiveSecondsAfterSeeingThePlayer()
+	{
+		AntidoteBoss b = new AntidoteBoss(l, 55, 40);
+		l.spawn(b);
+		run(l, 20);
+		b.hurt(100);
+		assertEquals(500, b.getHealth());
+		run(l, 4960);
+		assertNull(l.boss);
+		run(l, 60);
+		assertSame(b, l.boss);
+		int score = Player.get().score.getTotal();
+		b.kill();
+		flush(l);
+		flush(l);
+		assertEquals(score + 2000, Player.get().score.getTotal());
+		LevelEnd end = all(l, LevelEnd.class).get(0);
+		assertEquals(55, end.getX(), 0.5f);
+	}
+
+	@Test
+	void aTriggerBlockClosesThePassageOnceThePlayerIsTenUnitsPast()
+	{
+		Polygon wall = new Polygon(new float[] { 0, 0, 100, 0, 100, 2, 0, 2 });
+		l.spawn(new Block(l, 0, 20, wall));
+		l.spawn(new Block(l, 0, 60, wall));
+		l.spawn(new TriggerBlock(l, 1, 40));
+		run(l, 40);
+		assertEquals(2, all(l, Block.class).size(), "9 units past");
+		held.add(Input.KEY_RIGHT);
+		run(l, 500);
+		held.clear();
+		held.add(Input.KEY_LEFT);
+		run(l, 1500);
+		assertEquals(3, all(l, Block.class).size());
+		assertTrue(v.getX() > 2, "the new block stops the way back: " + v.getX());
+	}
+
+	@Test
+	void numpadPlusAndMinusZoomOnlyInDevMode() throws Exception
+	{
+		Settings kept = Game.settings;
+		PlayerView view = new PlayerView(gc);
+		try
+		{
+			held.add(Input.KEY_ADD);
+			Game.settings = GlGame.settings(false);
+			view.update(gc);
+			assertEquals(1.4f, view.getZoom());
+			Game.settings = GlGame.settings(true);
+			view.update(gc);
+			assertEquals(1.4f * 1.05f, view.getZoom(), 1e-5f);
+			held.clear();
+			held.add(Input.KEY_SUBTRACT);
+			view.update(gc);
+			assertEquals(1.4f, view.getZoom(), 1e-5f);
+		}
+		finally
+		{
+			Game.settings = kept;
+		}
 	}
 }

@@ -25,9 +25,12 @@ import shooter.GlGame;
 import shooter.Level;
 import shooter.LevelTime;
 import shooter.Player;
+import shooter.content.Strings;
+import shooter.entities.TutorialTrigger;
+import shooter.entities.organisms.OrangeCell;
 import shooter.entities.organisms.Virus;
 
-/** Jobs 13, 14, 20, 22, 23 and 24: the controls pages, then a level in play. */
+/** Jobs 13, 14, 20, 22, 23, 24 and 26: the controls pages, then a level in play. */
 class GamePlayTest
 {
 	private GlGame g;
@@ -184,5 +187,20 @@ class GamePlayTest
 			if (!existed)
 				dir.delete();
 		}
+	}
+
+	@Test
+	void aRaisedTutorialMessageShowsItsLabelAndOnceCheckedIsNotShownAgain() throws Exception
+	{
+		Level level = play();
+		UIBasicGameState s = (UIBasicGameState) g.game.getCurrentState();
+		String text = Strings.get().touchToInfect;
+		level.spawn(new TutorialTrigger(level, 0, 40, 0));
+		g.step(40);
+		assertTrue(GlUi.labels(s).contains(text), GlUi.labels(s));
+		level.checkTutorialMessage(0);
+		level.spawn(new OrangeCell(level, level.player.getX() + 4, level.player.getY() - 2));
+		g.step(100);
+		assertFalse(GlUi.labels(s).contains(text), "a visible infectable cell raises only an unchecked message");
 	}
 }
