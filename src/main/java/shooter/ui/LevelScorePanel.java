@@ -87,7 +87,7 @@ public class LevelScorePanel extends Panel implements IActionListener{
 	private class Entry{
 		public Label nameLabel;
 		public Label numberLabel;
-		public int displayedNumber;
+		public float displayedNumber;
 		public int number;
 		
 		/**
@@ -107,10 +107,10 @@ public class LevelScorePanel extends Panel implements IActionListener{
 		}
 		
 		public void update(float deltaS){
-			// Closes 5*deltaS of the gap each update, truncated to int: at dt 16 ms a gap of 100
-			// adds 8, but a gap of 10 adds 0.
+			// Closes 5*deltaS of the gap each update, from below or above; the shown value is
+			// rounded, so it ends on the exact number.
 			displayedNumber += deltaS * 5f * (number-displayedNumber);
-			numberLabel.setText(""+displayedNumber);
+			numberLabel.setText(""+Math.round(displayedNumber));
 		}
 	}
 }

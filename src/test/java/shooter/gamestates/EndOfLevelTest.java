@@ -19,6 +19,7 @@ import shooter.Game;
 import shooter.GlGame;
 import shooter.LevelDef;
 import shooter.Player;
+import shooter.Score;
 import shooter.ScoreTable;
 
 /** Jobs 41 and 42: the level score, the chain to the next level, and the final score entry. */
@@ -33,13 +34,14 @@ class EndOfLevelTest
 		GlUi.click(g.game, GlUi.button(s, text));
 	}
 
-	/** Plays the level file to its end and waits for the score screen. */
-	private void finish(String file) throws Exception
+	/** Plays the level file to its end, with the bonus taken on the way, and waits for the score screen. */
+	private void finish(String file, int bonus) throws Exception
 	{
 		g = GlGame.get();
 		assertEquals(Game.GAME_PLAY, g.load(file));
 		click("Commencer");
 		g.step(100);
+		Player.get().score.increaseForBonusTaken(bonus);
 		GamePlay.getLevel().finish();
 		g.step(4900, 100);
 		assertEquals(Game.GAME_PLAY, g.state());
@@ -50,7 +52,7 @@ class EndOfLevelTest
 	void spaceOnTheScoreScreenPlaysTheNextCinematicThenLoadsTheNextLevel() throws Exception
 	{
 		Player.get().newGame();
-		finish("level2.xml");
+		finish("level2.xml", 0);
 		UIBasicGameState complete = (UIBasicGameState) g.game.getCurrentState();
 		assertTrue(GlUi.labels(complete).startsWith("Score|Temps : |"), GlUi.labels(complete));
 		assertNotNull(GlUi.button(complete, "Humain suivant"));
@@ -68,10 +70,32 @@ class EndOfLevelTest
 		assertEquals(level3.metadata.getName(), GamePlay.getLevel().getMetadata().getName());
 	}
 
+	/** The panel's texts once its numbers show the score exactly. */
+	private static String panel(Score s)
+	{
+		return "Score|Temps : |" + s.getByTimeLeft() + "|Bonus : |" + s.getByBonusTaken() + "|Ennemis : |"
+				+ s.getByEnemiesKilled() + "|Total : |" + s.getTotal() + "|";
+	}
+
+	@Test
+	void theScorePanelNumbersEndOnTheScoreFromBelowThenFromAbove() throws Exception
+	{
+		Player.get().newGame();
+		finish("level2.xml", 100);
+		g.step(3000);
+		UIBasicGameState complete = (UIBasicGameState) g.game.getCurrentState();
+		assertTrue(GlUi.labels(complete).startsWith(panel(Player.get().score)), GlUi.labels(complete));
+
+		g.enter(Game.LEVEL_COMPLETE); // a fresh score without the bonus: the bonus goes down to 0
+		g.step(3000);
+		assertEquals(0, Player.get().score.getByBonusTaken());
+		assertTrue(GlUi.labels(complete).startsWith(panel(Player.get().score)), GlUi.labels(complete));
+	}
+
 	@Test
 	void onTheLastLevelAucunSurvivantLeadsThroughTheEndCinematicToTheScoreEntry() throws Exception
 	{
-		finish("level5.xml");
+		finish("level5.xml", 0);
 		CinematicPlaying.setCinematicID(4);
 		click("Aucun survivant");
 		g.step(40);
