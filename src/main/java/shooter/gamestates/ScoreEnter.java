@@ -50,6 +50,8 @@ public class ScoreEnter extends UIBasicGameState implements IActionListener {
     @Override
     public void enter(GameContainer container, StateBasedGame game) throws SlickException {
         super.enter(container, game);
+        // Read on every entry, since the UI is built only on the first.
+        window.setScore(Player.get().getTotalScore());
 
         MusicPlayer.get().loop(Sounds.creditsMusic, 0.25f);
 
@@ -83,9 +85,6 @@ public class ScoreEnter extends UIBasicGameState implements IActionListener {
         ui.add(fadeOut);
 
         window = new ScoreEnterWindow(ui, this);
-        // The shown score is read when the UI is built, while saveScore reads the player's total
-        // again when saving.
-        window.setScore(Player.get().getTotalScore());
         window.alignToCenter();
         window.setVisible(true);
         ui.add(window);

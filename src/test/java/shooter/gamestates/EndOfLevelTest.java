@@ -106,6 +106,21 @@ class EndOfLevelTest
 	}
 
 	@Test
+	void aSecondVisitToTheScoreEntryShowsTheNewTotal() throws Exception
+	{
+		g = GlGame.get();
+		for (int total : new int[] { 1973, 1970 })
+		{
+			Player.get().newGame();
+			Player.get().score.increaseForBonusTaken(total);
+			Player.get().pushScore();
+			UIBasicGameState entry = (UIBasicGameState) g.enter(Game.SCORE_ENTER);
+			assertTrue(GlUi.labels(entry).startsWith("Score total : " + total + "|"), GlUi.labels(entry));
+			g.enter(Game.MAIN_MENU);
+		}
+	}
+
+	@Test
 	void aNamedScoreIsSavedThenTheMenuComesAfterTheFadeButAnEmptyNameSavesNothing() throws Throwable
 	{
 		g = GlGame.get();
