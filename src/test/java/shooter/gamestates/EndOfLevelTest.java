@@ -45,6 +45,7 @@ class EndOfLevelTest
 		GamePlay.getLevel().finish();
 		g.step(4900, 100);
 		assertEquals(Game.GAME_PLAY, g.state());
+		GamePlay.getLevel().setPaused(true); // no late kill changes the score after the panel reads it
 		assertEquals(Game.LEVEL_COMPLETE, g.leave(Game.GAME_PLAY));
 	}
 
