@@ -171,7 +171,8 @@ public class Console {
         else if (key == Input.KEY_BACK) {
             delChar();
         }
-        else if (key != Input.KEY_TAB && key != Input.KEY_LSHIFT) {
+        // Keys with no printable character (shifts, ctrl, arrows, function keys) type nothing.
+        else if (key != Input.KEY_TAB && key != Input.KEY_LSHIFT && !Character.isISOControl(c)) {
             typeChar(c);
         }
     }

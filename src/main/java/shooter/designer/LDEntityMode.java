@@ -276,11 +276,16 @@ public class LDEntityMode extends LDMode {
     public boolean commandEntered(Console console, String cmd, String[] args) {
 
 
-        // Handles "set shield N", where any nonzero N enables shields. A non-numeric N makes
-        // Integer.parseInt throw NumberFormatException. Other commands return false so they can be
-        // handled elsewhere.
+        // Handles "set shield N", where any nonzero N enables shields; a non-numeric N is refused.
+        // Other commands return false so they can be handled elsewhere.
         if (cmd.equals("set") && args.length == 2 && args[0].equals("shield")) {
-            shield = Integer.parseInt(args[1]) != 0;
+            try {
+                shield = Integer.parseInt(args[1]) != 0;
+            }
+            catch (NumberFormatException e) {
+                console.print("Failed : '" + args[1] + "' is not an integer");
+                return true;
+            }
             if (shield) {
                 console.print("Cell shields enabled.");
             }

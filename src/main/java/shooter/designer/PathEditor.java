@@ -120,12 +120,14 @@ public class PathEditor
 			
 		} else if (key == Input.KEY_BACK) {
 		
-			if (!points.isEmpty())
-				points.remove(points.size()-1);
+			// A removed point can't stay selected.
+			if (!points.isEmpty() && points.remove(points.size()-1) == editPoint)
+				editPoint = null;
 			
 		} else if (key == Input.KEY_X) {
 		
 			points.clear();
+			editPoint = null;
 			
 		}
 	}
@@ -152,6 +154,7 @@ public class PathEditor
 	public void setPointsFromPolygon(Polygon poly, float x, float y)
 	{
 		points.clear();
+		editPoint = null;
 		for (int i=0; i<poly.getPointCount(); i++)
 		{
 			float[] p = poly.getPoint(i);

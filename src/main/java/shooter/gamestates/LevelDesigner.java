@@ -328,17 +328,18 @@ public class LevelDesigner extends UIBasicGameState implements Console.ICommandL
 		try
 		{
 			console.print("Saving level...");
-			// On failure only a stack trace is printed, so the console shows "Saving level..."
-			// without "Done.".
+			// On failure the console says so, as it does for a failed load.
 			level.saveToFile(filename);
 			console.print("Done.");
 		}
 		catch (FileNotFoundException e)
 		{
+			console.print("Failed : file not found");
 			e.printStackTrace();
 		}
 		catch (IOException e)
 		{
+			console.print("Failed : IOException");
 			e.printStackTrace();
 		}
 	}
@@ -453,7 +454,16 @@ public class LevelDesigner extends UIBasicGameState implements Console.ICommandL
 			// Only args[1] is used, so "set name my level" sets the name to "my".
 			if( args[0].equals("time") )
 			{
-				float time = Float.parseFloat(args[1]);
+				float time;
+				try
+				{
+					time = Float.parseFloat(args[1]);
+				}
+				catch (NumberFormatException e)
+				{
+					console.print("Failed : '" + args[1] + "' is not a number");
+					return;
+				}
 				level.getMetadata().setBaseTime(time);
 				console.print("Level time set to " + time);
 				return;
@@ -473,7 +483,16 @@ public class LevelDesigner extends UIBasicGameState implements Console.ICommandL
 			else if( args[0].equals("tuto") )
 			{
 				// Any non-zero integer enables the flag, and 0 disables it.
-				boolean flag =  Integer.parseInt(args[1]) != 0;
+				boolean flag;
+				try
+				{
+					flag = Integer.parseInt(args[1]) != 0;
+				}
+				catch (NumberFormatException e)
+				{
+					console.print("Failed : '" + args[1] + "' is not an integer");
+					return;
+				}
 				level.getMetadata().setTutorial(flag);
 				console.print("Tutorial-level flag is now " + (flag?"enabled":"disabled"));
 				return;

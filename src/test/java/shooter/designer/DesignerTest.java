@@ -97,8 +97,11 @@ class DesignerTest
 		assertEquals(1, all(l, RedCell.class).size(), "a missing file leaves the level as it is");
 
 		out.clear();
-		cmd("", "bogus", "save", "set shield 1");
-		assertEquals(List.of("Unrecognized command.", "Unrecognized command.", "Unrecognized command.", "Cell shields enabled."), out);
+		cmd("", "bogus", "save", "set shield 1", "set time abc", "set tuto x", "set shield y");
+		assertEquals(List.of("Unrecognized command.", "Unrecognized command.", "Unrecognized command.", "Cell shields enabled.",
+				"Failed : 'abc' is not a number", "Failed : 'x' is not an integer", "Failed : 'y' is not an integer"), out);
+		assertEquals(0f, l.getMetadata().getBaseTime());
+		assertTrue(l.getMetadata().isTutorial());
 	}
 
 	@Test
@@ -112,6 +115,14 @@ class DesignerTest
 		enter();
 		assertEquals(1, all(ld.getLevel(), Block.class).size());
 		assertTrue(ld.getLevel().isBlockAt((a.x + b.x + c.x) / 3, (a.y + b.y + c.y) / 3));
+
+
+		PathEditor path = new PathEditor();
+		for (int x : new int[] { 0, 10, 20, 20 }) // the second press at 20 selects the last point
+			path.mousePressed(Input.MOUSE_LEFT_BUTTON, new Vector2f(x, 0));
+		path.keyPressed(Input.KEY_BACK, '\b');
+		path.keyPressed(Input.KEY_P, 'p');
+		assertEquals(List.of(new Vector2f(0, 0), new Vector2f(10, 0)), path.points, "the dropped point is no longer selected");
 	}
 
 	@Test

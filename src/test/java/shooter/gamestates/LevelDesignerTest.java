@@ -95,6 +95,8 @@ class LevelDesignerTest
 		key(Input.KEY_TAB);
 		for (char c : "set name Fooo".toCharArray())
 			g.key(0, c);
+		g.key(Input.KEY_RSHIFT, (char) 0);
+		g.key(Input.KEY_RIGHT, (char) 0);
 		g.key(Input.KEY_1, '1');
 		key(Input.KEY_BACK);
 		key(Input.KEY_BACK);
