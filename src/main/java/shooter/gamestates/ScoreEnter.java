@@ -109,8 +109,9 @@ public class ScoreEnter extends UIBasicGameState implements IActionListener {
 
     @Override
     public void actionPerformed(Widget sender) {
-        // An empty name is ignored: nothing is saved and the window stays up.
-        if (window.getEnteredName().isEmpty() == false) {
+        // An empty name is ignored: nothing is saved and the window stays up. Once saved, the score
+        // is not saved again during the fade.
+        if (window.getEnteredName().isEmpty() == false && !validate) {
             saveScore();
 
             validate = true;

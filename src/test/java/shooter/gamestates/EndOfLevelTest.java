@@ -143,6 +143,7 @@ class EndOfLevelTest
 			for (char c : "Zoe".toCharArray())
 				g.key(0, c);
 			click("Enregistrer score");
+			click("Enregistrer score"); // again during the fade: saved once
 			ScoreTable table = ScoreTable.load();
 			assertEquals(1, table.getEntryCount());
 			assertEquals("Zoe", table.getEntry(0).getOwner());
