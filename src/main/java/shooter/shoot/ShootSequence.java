@@ -53,8 +53,9 @@ public class ShootSequence
 	}
 	
 	/**
-	 * Starts at a random point in the cycle. updateKeyFromTime then moves keyIndex to the first
-	 * key after that point, if there is one.
+	 * Starts at a random point in the cycle. keyIndex first passes the keys before that point, so
+	 * they wait for the next cycle; updateKeyFromTime then moves it to the first key after that
+	 * point, if there is one.
 	 */
 	public void randomizeTime()
 	{
@@ -63,8 +64,7 @@ public class ShootSequence
 		{
 			if(keys.get(i).time < time)
 			{
-				keyIndex = i;
-				break;
+				keyIndex = i + 1;
 			}
 		}
 		updateKeyFromTime();

@@ -5,7 +5,10 @@ import static shooter.Headless.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.BodyType;
 import org.junit.jupiter.api.Test;
 import org.newdawn.slick.Input;
@@ -25,6 +28,7 @@ import shooter.entities.items.ADN;
 import shooter.entities.items.HealthBonus;
 import shooter.entities.organisms.*;
 import shooter.shoot.BasicShootDevice;
+import shooter.shoot.ShootSequence;
 
 /** The player's moves and the entities' rules, played in a headless level. */
 class PlayTest
@@ -191,6 +195,20 @@ class PlayTest
 	}
 
 	@Test
+	void aRandomStartPastTheKeysFiresNoneOfThemLate()
+	{
+		ShootSequence s = new ShootSequence(1000000);
+		List<Integer> fired = new ArrayList<Integer>();
+		s.addKeyCallback(0, fired::add);
+		s.addKeyCallback(1, fired::add);
+		s.randomizeTime();
+		s.setEnabled(true);
+		s.update(null, null, 1);
+		for (int t : fired)
+			assertTrue(t <= 2, "a passed key fired in a burst at " + t);
+	}
+
+	@Test
 	void pingPongCellsCannotBeKilled()
 	{
 		PingPongRedCell p = new PingPongRedCell(l, 50, 40, PingPongRedCell.HORIZONTAL, true);
@@ -317,6 +335,9 @@ class PlayTest
 		assertTrue(all(l, Lazor.class).isEmpty());
 		run(l, 40);
 		Lazor z = all(l, Lazor.class).get(0);
+		Vec2 start = z.getBody().getWorldPoint(((PolygonShape) z.getBody().getFixtureList().getShape()).m_vertices[0]);
+		assertEquals(z.getX(), start.x, 1e-3f, "the beam's edge starts at the cell");
+		assertEquals(z.getY(), start.y, 1e-3f);
 		z.onContactBegin(v, 0, 0);
 		assertEquals(6, v.getHealth());
 		run(l, 1100);

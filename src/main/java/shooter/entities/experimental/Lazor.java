@@ -44,9 +44,9 @@ public class Lazor extends shooter.entities.Entity {
 	setBody (this.levelRef.physics.createBody (bodyDef));
 
 	PolygonShape shape = new PolygonShape ();
-	// The edge runs LENGTH units from (x, y) along the angle. For example, angle 0 gives an edge
-	// from (x, y) to (x + 80, y).
-	shape.setAsEdge (new Vec2 (x, y), new Vec2 (x + LENGTH * (float) Math.cos (angle), y + LENGTH * (float) Math.sin (angle)));
+	// The edge runs LENGTH units from the body at (x, y) along the angle, in body coordinates. For
+	// example, angle 0 gives an edge from (x, y) to (x + 80, y) in the level.
+	shape.setAsEdge (new Vec2 (0, 0), new Vec2 (LENGTH * (float) Math.cos (angle), LENGTH * (float) Math.sin (angle)));
 
 	FixtureDef fixtureDef = new FixtureDef ();
 	fixtureDef.shape = shape;
