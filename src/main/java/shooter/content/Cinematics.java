@@ -23,7 +23,7 @@ public class Cinematics {
 	 * @return nombres
 	 */
 	public static int getCount() {
-		return 1;
+		return 6;
 	}
 	
 	/**

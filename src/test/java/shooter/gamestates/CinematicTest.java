@@ -18,8 +18,9 @@ class CinematicTest
 	void cinematicsZeroToFiveExistAndSixDoesNot() throws Exception
 	{
 		GlGame.get();
-		for (int id = 0; id <= 5; id++)
+		for (int id = 0; id < Cinematics.getCount(); id++)
 			assertNotNull(Cinematics.getCinematic(id), "cinematic " + id);
+		assertNull(Cinematics.getCinematic(Cinematics.getCount()));
 		assertNull(Cinematics.getCinematic(6));
 	}
 

@@ -14,6 +14,11 @@ public class Gui extends Widget
 		super(null, 0, 0, gc.getWidth(), gc.getHeight());
 	}
 	
+	void add(Widget w)
+	{
+		widgets.add(w);
+	}
+
 	@Override
 	public void layout()
 	{

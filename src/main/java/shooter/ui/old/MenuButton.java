@@ -73,6 +73,11 @@ public class MenuButton extends Widget
 		gfx.drawString(text, textX, 8);
 	}
 
+	public void setActionCallback(IActionCallback callback)
+	{
+		this.callback = callback;
+	}
+
 	public void setPressed(boolean press)
 	{
 		// The callback fires only on the unpressed-to-pressed edge, so repeated setPressed(true)

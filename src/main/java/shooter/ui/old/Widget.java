@@ -17,6 +17,9 @@ public abstract class Widget
 	{
 		this.parent = parent;
 		this.bounds.setOriginAndSize(x, y, width, height);
+		// A Gui holds the widgets made with it as parent.
+		if (parent instanceof Gui)
+			((Gui) parent).add(this);
 	}
 
 	public final boolean contains(float x, float y)
