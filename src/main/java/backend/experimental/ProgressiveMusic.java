@@ -23,6 +23,7 @@ public class ProgressiveMusic {
 	}
 	
 	public void setVolume(float v) {
+		volume = v;
 		musics.get(currentIndex).setVolume(v);
 	}
 	

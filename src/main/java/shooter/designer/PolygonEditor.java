@@ -98,6 +98,8 @@ public class PolygonEditor extends BasicGameState
 				modeStr += "edit";
 			else if (mode == MODE_FREE_TRACE)
 				modeStr += "trace";
+			else if (mode == MODE_TRACE_OVAL)
+				modeStr += "circle";
 			
 			gfx.drawString(modeStr, 0, 0);
 			gfx.translate(0,20);

@@ -62,9 +62,8 @@ public class RenderADNItem implements IEntityRenderer {
 
         gfx.setAntiAlias(false);
         gfx.setDrawMode(Graphics.MODE_ADD);
-        // Still inside scale(r, r), so these bounds land at plus or minus r squared in entity
-        // units.
-        gfx.drawImage(Sprites.glow, -r, -r, r, r, 0f, 0f, Sprites.glow.getWidth(), Sprites.glow.getHeight(), color);
+        // Still inside scale(r, r), so the glow spans the unit square, as the strands do.
+        gfx.drawImage(Sprites.glow, -1f, -1f, 1f, 1f, 0f, 0f, Sprites.glow.getWidth(), Sprites.glow.getHeight(), color);
         gfx.setAntiAlias(true);
         gfx.setDrawMode(Graphics.MODE_NORMAL);
 

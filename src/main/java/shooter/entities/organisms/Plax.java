@@ -39,8 +39,10 @@ public class Plax extends LivingEntity {
 			b.setType(BodyType.STATIC);
 			this.fixed = fixed;
 		}
-		else
+		else {
 			b.getFixtureList().setDensity(1000);
+			b.resetMassData();
+		}
 		setBody(b);
 
 		setMaxHealth(3);
