@@ -116,7 +116,6 @@ class DesignerTest
 		assertEquals(1, all(ld.getLevel(), Block.class).size());
 		assertTrue(ld.getLevel().isBlockAt((a.x + b.x + c.x) / 3, (a.y + b.y + c.y) / 3));
 
-
 		PathEditor path = new PathEditor();
 		for (int x : new int[] { 0, 10, 20, 20 }) // the second press at 20 selects the last point
 			path.mousePressed(Input.MOUSE_LEFT_BUTTON, new Vector2f(x, 0));
