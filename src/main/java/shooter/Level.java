@@ -184,8 +184,8 @@ public class Level
 		}
 		else
 		{
-			//state IDs 5 and 2 (the latter only after the game was won)
-			if (game.getCurrentStateID() == 5 || (game.getCurrentStateID() == 2 && MainMenu.won))
+			//states CINEMATIC_PLAYING and MAIN_MENU (the latter only after the game was won)
+			if (game.getCurrentStateID() == Game.CINEMATIC_PLAYING || (game.getCurrentStateID() == Game.MAIN_MENU && MainMenu.won))
 				progress = 1f;
 		}
 		

@@ -5,6 +5,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Game;
 import shooter.Level;
 
 /**
@@ -80,8 +81,8 @@ public abstract class BodylessStaticEntity extends Entity {
 		// Render myself
 		renderEntity(gc, game, gfx);
 
-		// In game state 8 the entity ID is drawn at a tenth of the scale.
-		if(game.getCurrentStateID() == 8) {
+		// In the LEVEL_EDITOR state the entity ID is drawn at a tenth of the scale.
+		if(game.getCurrentStateID() == Game.LEVEL_EDITOR) {
 			String strID = "" + getID();
 			gfx.setColor(Color.white);
 			gfx.scale(0.1f, 0.1f);

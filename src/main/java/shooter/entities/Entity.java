@@ -20,6 +20,7 @@ import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.state.StateBasedGame;
 
 import shooter.EntityDef;
+import shooter.Game;
 import shooter.ICollidable;
 import shooter.Level;
 import shooter.content.Sounds;
@@ -429,8 +430,8 @@ public abstract class Entity extends GameComponent implements ICollidable {
 		// Render myself
 		renderEntity(gc, game, gfx);
 
-		// In game state 8 the entity ID is drawn at a tenth of the scale.
-		if(game.getCurrentStateID() == 8) {
+		// In the LEVEL_EDITOR state the entity ID is drawn at a tenth of the scale.
+		if(game.getCurrentStateID() == Game.LEVEL_EDITOR) {
 			String strID = "" + getID();
 			gfx.setColor(Color.white);
 			gfx.scale(0.1f, 0.1f);

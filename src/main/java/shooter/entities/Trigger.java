@@ -6,6 +6,7 @@ import org.newdawn.slick.Graphics;
 import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Game;
 import shooter.Level;
 
 /**
@@ -100,9 +101,9 @@ public abstract class Trigger extends BodylessStaticEntity
 	protected void renderEntity(GameContainer gc, StateBasedGame game, Graphics gfx)
 	{
 		// Only rectangle in designer
-		if(game.getCurrentStateID() == 8)
+		if(game.getCurrentStateID() == Game.LEVEL_EDITOR)
 		{
-			// Drawn only while the current game state ID is 8. Otherwise the trigger is invisible.
+			// Drawn only while the current game state is LEVEL_EDITOR. Otherwise the trigger is invisible.
 			gfx.setLineWidth(2);
 			gfx.setColor(Color.white);
 			float w = 2;

@@ -10,6 +10,7 @@ import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.state.StateBasedGame;
 
 import shooter.EntityDef;
+import shooter.Game;
 import shooter.Level;
 import shooter.content.Sounds;
 import shooter.designer.PolygonPoints;
@@ -143,7 +144,7 @@ public class TriggerBlock extends BodylessStaticEntity
 	protected void renderEntity(GameContainer gc, StateBasedGame game, Graphics gfx)
 	{
 		// Only rectangle in designer
-		if(game.getCurrentStateID() == 8)
+		if(game.getCurrentStateID() == Game.LEVEL_EDITOR)
 		{
 			gfx.setLineWidth(2);
 			gfx.setColor(Color.white);

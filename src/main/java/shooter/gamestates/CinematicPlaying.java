@@ -19,9 +19,9 @@ import shooter.content.Fonts;
 public class CinematicPlaying extends UIBasicGameState {
 	private int stateID;
 	/**
-	 * Static so the destination can be set before this state is entered. Defaults to state 2.
+	 * Static so the destination can be set before this state is entered. Defaults to MAIN_MENU.
 	 */
-	private static int nextState = 2;
+	private static int nextState = Game.MAIN_MENU;
 	private static int cinematicID;
 	private Cinematic cinematic;
 	private Counter skipIndicationText;

@@ -15,6 +15,7 @@ import org.newdawn.slick.Image;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Game;
 import shooter.content.Fonts;
 import shooter.content.Sounds;
 import shooter.content.Sprites;
@@ -23,7 +24,7 @@ import shooter.entities.Block;
 
 /**
  * Pages through the control images with next/previous buttons and starts the in-game music after
- * one second. Pressing next on the last page enters state 6.
+ * one second. Pressing next on the last page enters GAME_PLAY.
  */
 public class ControlsNoticeScreen extends UIBasicGameState implements IActionListener {
 	private Image[] images;
@@ -107,7 +108,7 @@ public class ControlsNoticeScreen extends UIBasicGameState implements IActionLis
 	public void update(GameContainer container, StateBasedGame game, int delta) throws SlickException {
 		// Set by actionPerformed when next is pressed on the last page. The switch happens on the
 		// following update.
-		if (start) game.enterState(6);
+		if (start) game.enterState(Game.GAME_PLAY);
 
 		if (musicStartCounter != null) {
 			if (musicStartCounter.update(delta)) {

@@ -8,6 +8,7 @@ import org.newdawn.slick.Graphics;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Game;
 import shooter.LevelLoaderThread;
 import shooter.content.Fonts;
 import shooter.content.Sounds;
@@ -56,9 +57,9 @@ public class GameLoading extends UIBasicGameState {
 		if (loader.getState() == Thread.State.TERMINATED) {
 			if (loader.succeed) {
 				GamePlay.setLevel(loader.level);
-				int nextState = 6;
-				// Tutorial levels go through state 4 first. Others go straight to state 6.
-				if (loader.level.getMetadata().isTutorial()) nextState = 4;
+				int nextState = Game.GAME_PLAY;
+				// Tutorial levels go through CONTROLS_NOTICE first. Others go straight to GAME_PLAY.
+				if (loader.level.getMetadata().isTutorial()) nextState = Game.CONTROLS_NOTICE;
 				
 				// dereferencing level from the loader to free resources
 				loader.level = null;
@@ -66,8 +67,8 @@ public class GameLoading extends UIBasicGameState {
 				game.enterState(nextState);
 			}
 			else {
-				// On a failed load, go back to state 2 with the hurt sound as feedback.
-				game.enterState(2);
+				// On a failed load, go back to MAIN_MENU with the hurt sound as feedback.
+				game.enterState(Game.MAIN_MENU);
 				Sounds.hurt.play();
 			}
 		}

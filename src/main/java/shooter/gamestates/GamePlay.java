@@ -22,6 +22,7 @@ import org.newdawn.slick.SlickException;
 import org.newdawn.slick.state.StateBasedGame;
 
 import shooter.Cheats;
+import shooter.Game;
 import shooter.Level;
 import shooter.Player;
 import shooter.PlayerView;
@@ -46,7 +47,7 @@ import shooter.ui.ScoreDisplay;
  */
 public class GamePlay extends UIBasicGameState {
 	/**
-	 * Milliseconds between the level finishing and the switch to state 7.
+	 * Milliseconds between the level finishing and the switch to LEVEL_COMPLETE.
 	 */
 	private static final int DELAY_ON_LEVEL_END = 5000;
 	private int stateID;
@@ -320,7 +321,7 @@ public class GamePlay extends UIBasicGameState {
 	public void update(GameContainer gc, StateBasedGame game, int delta) throws SlickException {
 		// Set by the abort button. The rest of this update still runs before the state change
 		// applies.
-		if (abort) game.enterState(2);
+		if (abort) game.enterState(Game.MAIN_MENU);
 
 		if (musicStartCounter != null) {
 			if (musicStartCounter.update(delta)) {
@@ -360,7 +361,7 @@ public class GamePlay extends UIBasicGameState {
 
 		if (levelEndCounter != null)
 			if (levelEndCounter.update(delta))
-				game.enterState(7);
+				game.enterState(Game.LEVEL_COMPLETE);
 
 		// Update time covers only the level, tutorial and HUD updates below, not the music and
 		// cursor handling above.

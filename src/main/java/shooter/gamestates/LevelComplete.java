@@ -11,6 +11,7 @@ import org.newdawn.slick.Input;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Game;
 import shooter.Level;
 import shooter.Player;
 import shooter.content.Sprites;
@@ -114,17 +115,17 @@ public class LevelComplete extends UIBasicGameState
 			if( lv.getMetadata().getNextLevelFile() == null )
 			{
 				// the game is completed!
-				CinematicPlaying.setNextState(9);
+				CinematicPlaying.setNextState(Game.SCORE_ENTER);
 			}
 			else
 			{
-				CinematicPlaying.setNextState(3);
+				CinematicPlaying.setNextState(Game.GAME_LOADING);
 				GameLoading.setLevelFileName(lv.getMetadata().getNextLevelFile());
 			}
 			// Each completed level moves on one cinematic. Starting a game sets the ID to 0, so
 			// finishing the first level selects 1.
 			CinematicPlaying.setCinematicID(CinematicPlaying.getCinematicID() + 1);
-			game.enterState(5);
+			game.enterState(Game.CINEMATIC_PLAYING);
 		}
 	}
 	

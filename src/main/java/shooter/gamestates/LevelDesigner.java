@@ -17,6 +17,7 @@ import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.state.StateBasedGame;
 
 import shooter.EntityDef;
+import shooter.Game;
 import shooter.Level;
 import shooter.PlayerView;
 import shooter.designer.Console;
@@ -192,7 +193,7 @@ public class LevelDesigner extends UIBasicGameState implements Console.ICommandL
 		{
 			// There is no return here, so the rest of this update still runs once after the state
 			// change is requested.
-			game.enterState(2);
+			game.enterState(Game.MAIN_MENU);
 		}
 		
 		Input input = container.getInput();

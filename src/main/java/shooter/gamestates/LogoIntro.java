@@ -10,6 +10,7 @@ import org.newdawn.slick.SlickException;
 import org.newdawn.slick.state.StateBasedGame;
 import org.newdawn.slick.util.Log;
 
+import shooter.Game;
 import shooter.content.Fonts;
 import shooter.content.Sounds;
 import shooter.content.Sprites;
@@ -23,7 +24,7 @@ public class LogoIntro extends UIBasicGameState
 	public LogoIntro(int stateID)
 	{
 		this.stateID = stateID;
-		// Its progress ratio drives the tint and the fade-in, and reaching its end enters state 2.
+		// Its progress ratio drives the tint and the fade-in, and reaching its end enters MAIN_MENU.
 		endCounter = new Counter(4000);
 	}
 	
@@ -91,7 +92,7 @@ public class LogoIntro extends UIBasicGameState
 		
 		if( endCounter.update(delta) )
 		{
-			game.enterState(2);
+			game.enterState(Game.MAIN_MENU);
 		}
 	}
 

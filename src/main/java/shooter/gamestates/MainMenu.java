@@ -254,9 +254,9 @@ public class MainMenu extends UIBasicGameState
 			
 			if( fadeOut.update(delta) )
 			{
-				CinematicPlaying.setNextState(3);
+				CinematicPlaying.setNextState(Game.GAME_LOADING);
 				CinematicPlaying.setCinematicID(0);
-				game.enterState(5);
+				game.enterState(Game.CINEMATIC_PLAYING);
 			}
 		}
 		else if( action == ACTION_QUIT )
@@ -267,7 +267,7 @@ public class MainMenu extends UIBasicGameState
 		}
 		else if( action == ACTION_LD )
 		{
-			game.enterState(8);
+			game.enterState(Game.LEVEL_EDITOR);
 		}
 	}
 	

@@ -12,6 +12,7 @@ import org.newdawn.slick.Graphics;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Game;
 import shooter.Player;
 import shooter.ScoreTable;
 import shooter.ScoreTableEntry;
@@ -69,11 +70,11 @@ public class ScoreEnter extends UIBasicGameState implements IActionListener {
 
     @Override
     public void update(GameContainer container, StateBasedGame game, int delta) throws SlickException {
-        // The fade runs only after a non-empty name was saved; state 2 is entered once
+        // The fade runs only after a non-empty name was saved; MAIN_MENU is entered once
         // fadeOut.update returns true.
         if (validate) {
             if (fadeOut.update(delta))
-                game.enterState(2);
+                game.enterState(Game.MAIN_MENU);
         }
     }
 

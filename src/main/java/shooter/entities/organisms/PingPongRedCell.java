@@ -9,6 +9,7 @@ import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
 import shooter.EntityDef;
+import shooter.Game;
 import shooter.Level;
 import shooter.entities.Entity;
 import shooter.entities.LivingEntity;
@@ -107,7 +108,7 @@ public class PingPongRedCell extends LivingEntity {
 	@Override
 	protected void renderLiving(GameContainer gc, StateBasedGame game, Graphics gfx) {
 		// Show the movement range in the editor state
-		if (game.getCurrentStateID() == 8) {
+		if (game.getCurrentStateID() == Game.LEVEL_EDITOR) {
 			gfx.setLineWidth(2);
 			gfx.setColor(new Color(255, 255, 255, 128));
 			// Coordinates are relative to the cell, hence the subtraction of its position.
