@@ -11,6 +11,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.Level;
 import shooter.content.Sounds;
 import shooter.effects.Particle;
@@ -68,13 +69,13 @@ public class BallShot extends Entity {
 		// Shots are category 8, and neither mask includes bit 8, so shots never collide with each
 		// other. Enemy shots mask category 2, which setController gives to player-controlled
 		// entities.
-		fixtureDef.filter.categoryBits = 8;
+		fixtureDef.filter.categoryBits = Collisions.CAT_SHOT;
 		if(isPlayerShot())
-			fixtureDef.filter.maskBits = 4;
+			fixtureDef.filter.maskBits = Collisions.CAT_ENNEMY;
 		else
-			fixtureDef.filter.maskBits = 2;
+			fixtureDef.filter.maskBits = Collisions.CAT_PLAYER;
 		// Both kinds of shot also collide with bit 0x20, which is part of the block category 33.
-		fixtureDef.filter.maskBits |= 0x20;
+		fixtureDef.filter.maskBits |= Collisions.CAT_BLOCK;
 
 		Fixture fixture = getBody().createFixture(fixtureDef);
 		fixture.setUserData(this);

@@ -9,6 +9,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
 import shooter.content.Sounds;
@@ -46,7 +47,7 @@ public class Egg extends Entity {
 		
 		// Category 8 is the shot category, and shot masks exclude bit 8, so shots pass through
 		// eggs. The damping replaces the 4.0 set by createCircularBody.
-		Body body = createCircularBody(x, y, 0.5f, 8);
+		Body body = createCircularBody(x, y, RADIUS, Collisions.CAT_SHOT);
 		body.setLinearDamping(0.5f);
 		setBody(body);
 	}

@@ -19,6 +19,7 @@ import org.newdawn.slick.Graphics;
 import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Game;
 import shooter.ICollidable;
@@ -180,9 +181,9 @@ public abstract class Entity extends GameComponent implements ICollidable {
 		if(body != null) {
 			Filter filter = body.getFixtureList().getFilterData();
 			if (isControlledByPlayer())
-				filter.categoryBits = 2;
+				filter.categoryBits = Collisions.CAT_PLAYER;
 			else
-				filter.categoryBits = 1;
+				filter.categoryBits = Collisions.CAT_COMMON;
 		}
 	}
 

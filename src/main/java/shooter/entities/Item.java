@@ -12,6 +12,7 @@ import org.newdawn.slick.Graphics;
 import org.newdawn.slick.Image;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.Level;
 import shooter.content.Sprites;
 
@@ -69,8 +70,8 @@ public abstract class Item extends Entity
 		fdef.density = 0.1f;
 		// The mask lets this fixture collide only with fixtures whose category has bit 2 set. All
 		// other bodies pass through the item.
-		fdef.filter.categoryBits = 16;
-		fdef.filter.maskBits = 2;
+		fdef.filter.categoryBits = Collisions.CAT_ITEM;
+		fdef.filter.maskBits = Collisions.CAT_PLAYER;
 		// set body
 		Fixture bodyfixture = getBody().createFixture(fdef);
 		// This body is linked to us

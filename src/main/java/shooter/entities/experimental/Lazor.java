@@ -14,6 +14,7 @@ import org.newdawn.slick.Graphics;
 import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.Level;
 import shooter.entities.Entity;
 import shooter.entities.LivingEntity;
@@ -53,8 +54,8 @@ public class Lazor extends shooter.entities.Entity {
 	fixtureDef.friction = 0;
 	fixtureDef.density = 0;
 	// Category 8, mask 2. A contact also needs the other fixture's mask to include bit 8.
-	fixtureDef.filter.categoryBits = 8;
-	fixtureDef.filter.maskBits = 2;
+	fixtureDef.filter.categoryBits = Collisions.CAT_SHOT;
+	fixtureDef.filter.maskBits = Collisions.CAT_PLAYER;
 
 	Fixture fixture = getBody ().createFixture (fixtureDef);
 	fixture.setUserData (this);

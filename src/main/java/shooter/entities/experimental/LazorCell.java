@@ -7,6 +7,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
 import shooter.entities.Entity;
@@ -25,7 +26,7 @@ public class LazorCell extends LivingEntity {
 	super (level, x, y);
 
 	setMaxHealth (4);
-	setBody (createCircularBody (x, y, RADIUS, 4));
+	setBody (createCircularBody (x, y, RADIUS, Collisions.CAT_ENNEMY));
 
 	// A shot every 1100 ms of accumulated delta. The counter is reset after each shot.
 	this.shootCounter = new Counter (1100);

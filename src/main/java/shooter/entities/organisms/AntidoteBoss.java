@@ -9,6 +9,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
 import shooter.content.Sounds;
@@ -48,7 +49,7 @@ public class AntidoteBoss extends LivingEntity {
 
 		setMaxHealth(500);
 
-		setBody(createCircularBody(x, y, RADIUS, 4));
+		setBody(createCircularBody(x, y, RADIUS, Collisions.CAT_ENNEMY));
 
 		BasicShootDevice device = new BasicShootDevice(0, 1);
 		setShootDevice(device);

@@ -8,6 +8,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
 import shooter.entities.Entity;
@@ -32,7 +33,7 @@ public class ArmorCell extends LivingEntity {
 
 	public ArmorCell(Level level, float x, float y) {
 		super(level, x, y);
-		Body body = createCircularBody(x, y, RADIUS, 4);
+		Body body = createCircularBody(x, y, RADIUS, Collisions.CAT_ENNEMY);
 		body.getFixtureList().setDensity(10.0f);
 		setBody(body);
 

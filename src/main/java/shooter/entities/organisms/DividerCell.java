@@ -13,6 +13,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
 import shooter.content.Sounds;
@@ -69,7 +70,7 @@ public class DividerCell extends LivingEntity {
 		fixtureDef.shape = shape;
 		fixtureDef.friction = 2.0f;
 		fixtureDef.density = 0.05f;
-		fixtureDef.filter.categoryBits = 4;
+		fixtureDef.filter.categoryBits = Collisions.CAT_ENNEMY;
 
 		Fixture fixture = getBody().createFixture(fixtureDef);
 		fixture.setUserData(this);

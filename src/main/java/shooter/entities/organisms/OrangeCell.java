@@ -7,6 +7,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
 import shooter.entities.Entity;
@@ -52,7 +53,7 @@ public class OrangeCell extends LivingEntity {
 
 		renderer = new RenderCell(new Color(255, 128, 0), new Color(255, 128, 0, 128), 0.1f * radius);
 
-		setBody(createCircularBody(x, y, radius, 4));
+		setBody(createCircularBody(x, y, radius, Collisions.CAT_ENNEMY));
 		// Three shots at 0, 200 and 400, then a pause until the 2000 cycle repeats.
 		ShootSequence ss = new ShootSequence(2000);
 		ss.addKeyLook(0);

@@ -8,6 +8,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Game;
 import shooter.Level;
@@ -35,7 +36,7 @@ public class PingPongRedCell extends LivingEntity {
 	private boolean ping;
 	public PingPongRedCell(Level level, float x, float y, byte orientation, boolean ping) {
 		super(level, x, y);
-		Body body = createCircularBody(x, y, RADIUS, 4);
+		Body body = createCircularBody(x, y, RADIUS, Collisions.CAT_ENNEMY);
 		// A kinematic body follows its set velocity and is not pushed by collisions or forces.
 		body.setType(BodyType.KINEMATIC);
 		setBody(body);

@@ -9,6 +9,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
 import shooter.entities.Block;
@@ -32,7 +33,7 @@ public class Plax extends LivingEntity {
 
 		// The physics circle is 0.75 of the radius, but getBodyLength still reports the full
 		// diameter (radius 2 gives a circle of 1.5 and a length of 4).
-		Body b = createCircularBody(x, y, 0.75f*radius, 32);
+		Body b = createCircularBody(x, y, 0.75f*radius, Collisions.CAT_BLOCK);
 		if (fixed) {
 			// The fixed flag is set only here; a non-fixed Plax keeps the default false until
 			// updateLiving sets it.

@@ -5,6 +5,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
 import shooter.entities.Entity;
@@ -25,7 +26,7 @@ public class RedCell extends LivingEntity {
 		renderer = new RenderCell(new Color(255,0,0), new Color(160,0,0));
 
 		setMaxHealth(2);
-		setBody(createCircularBody(x, y, radius, 4));
+		setBody(createCircularBody(x, y, radius, Collisions.CAT_ENNEMY));
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import org.newdawn.slick.Graphics;
 import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.state.StateBasedGame;
 
+import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
 import shooter.content.Sounds;
@@ -33,7 +34,7 @@ public class RunCell extends LivingEntity {
 		super(level, x, y);
 		setMaxHealth(4);
 
-		Body b = createCircularBody(x, y, RADIUS, 4);
+		Body b = createCircularBody(x, y, RADIUS, Collisions.CAT_ENNEMY);
 		setBody(b);
 
 		renderer = new RenderCell(new Color(255,255,0), new Color(255,255,0,160), 1, 32);

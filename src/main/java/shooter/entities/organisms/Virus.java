@@ -21,6 +21,7 @@ import org.newdawn.slick.state.StateBasedGame;
 import org.newdawn.slick.util.Log;
 
 import shooter.ADNLevel;
+import shooter.Collisions;
 import shooter.Level;
 import shooter.content.Sounds;
 import shooter.controllers.PlayerController;
@@ -96,9 +97,9 @@ public class Virus extends LivingEntity implements IVirus {
        Filter f2 = getBody().getFixtureList().getFilterData();
        // Category bits differ for the player virus (2) and other viruses (1).
        if (isControlledByPlayer())
-    	   f2.categoryBits = 2;
+    	   f2.categoryBits = Collisions.CAT_PLAYER;
        else
-    	   f2.categoryBits = 1;
+    	   f2.categoryBits = Collisions.CAT_COMMON;
 	}
 
 	@Override
