@@ -29,7 +29,7 @@ public class ADNLevel
 	/** Levels are initially at zero, index with the ADN type to get the level. */
 	public ADNLevel(Virus owner)
 	{
-		this.levels = new int[3];
+		this.levels = new int[ADN.TYPE_COUNT];
 		this.owner = owner;
 	}
 	
@@ -54,21 +54,21 @@ public class ADNLevel
 			Sounds.evolution.play();
 			String feedbackText = "";
 			// Increase the maximum health
-			if( type == 2 )
+			if( type == ADN.HEALTH )
 			{
 				owner.setMaxHealth( owner.getMaxHealth() + 2 );
 				owner.heal(2);
 				feedbackText += "+ Résistance";
 				// Regeneration comes only with the last step, which needs a full level of 12.
-				if( getStep((byte) 2) == STEP_COUNT )
+				if( getStep(ADN.HEALTH) == STEP_COUNT )
 				{
 					owner.enableAutoRegeneration(true);
 					feedbackText += "\n+ Régénération";
 				}
 			}
-			else if( type == 0 )
+			else if( type == ADN.SHOOT )
 				feedbackText += "+ Force";
-			else if( type == 1 )
+			else if( type == ADN.SPEED )
 				feedbackText += "+ Vitesse";
 			
 			if( !feedbackText.isEmpty() )
@@ -89,7 +89,7 @@ public class ADNLevel
 		if( stepDiff != 0 )
 		{
 			// Reduce health
-			if( type == 2 )
+			if( type == ADN.HEALTH )
 			{
 				owner.setMaxHealth( owner.getMaxHealth() - 2 );
 				// Any step drop leaves the level below MAX, so regeneration is switched off.

@@ -9,6 +9,7 @@ import org.newdawn.slick.geom.Vector2f;
 import shooter.entities.Entity;
 import shooter.entities.IVirus;
 import shooter.entities.LivingEntity;
+import shooter.entities.items.ADN;
 
 /**
  * Turns keyboard and mouse input into movement, aiming, shooting and leaving the host.
@@ -32,7 +33,7 @@ public class PlayerController implements IEntityController {
         if (virus != null) {
             // Each step of the virus level adds 25% to the force, so a step of 2 gives 1.5 times
             // the force.
-            a *= (1 + 0.25F * virus.getADNLevel().getStep((byte) 1));
+            a *= (1 + 0.25F * virus.getADNLevel().getStep(ADN.SPEED));
         }
 
         float ax = 0;

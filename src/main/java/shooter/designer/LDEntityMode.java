@@ -64,11 +64,11 @@ public class LDEntityMode extends LDMode {
         entityFactories.add(new EntityFactory("BigOrange", bigOrange));
 
         PingPongRedCell.Def hppRedCell = new PingPongRedCell.Def();
-        hppRedCell.orientation = 0;
+        hppRedCell.orientation = PingPongRedCell.HORIZONTAL;
         entityFactories.add(new EntityFactory("PingPongRedCell_H", hppRedCell));
 
         PingPongRedCell.Def vppRedCell = new PingPongRedCell.Def();
-        vppRedCell.orientation = 1;
+        vppRedCell.orientation = PingPongRedCell.VERTICAL;
         entityFactories.add(new EntityFactory("PingPongRedCell_V", vppRedCell));
 
         entityFactories.add(new EntityFactory("Runner", new RunCell.Def()));
@@ -113,15 +113,15 @@ public class LDEntityMode extends LDMode {
         // The ADN type numbers follow the labels rather than list order: 2 is health, 0 is force,
         // 1 is speed.
         ADN.Def gmGreen = new ADN.Def();
-        gmGreen.type = 2;
+        gmGreen.type = ADN.HEALTH;
         entityFactories.add(new EntityFactory("Health ADN", gmGreen));
 
         ADN.Def gmOrange = new ADN.Def();
-        gmOrange.type = 0;
+        gmOrange.type = ADN.SHOOT;
         entityFactories.add(new EntityFactory("Force ADN", gmOrange));
 
         ADN.Def gmYellow = new ADN.Def();
-        gmYellow.type = 1;
+        gmYellow.type = ADN.SPEED;
         entityFactories.add(new EntityFactory("Speed ADN", gmYellow));
     }
 

@@ -414,7 +414,7 @@ public abstract class LivingEntity extends Entity
 				item = new ShieldBonus(getLevel(), getX(), getY());
 		}
 		// Let's spawn ADN baby !
-		else if(Math.random() < 0.8f && getADNType() != -1)
+		else if(Math.random() < 0.8f && getADNType() != ADN.NONE)
 		{
 			item = new ADN(getLevel(), getX(), getY(), getADNType());
 		}
@@ -481,7 +481,7 @@ public abstract class LivingEntity extends Entity
 	 */
 	public byte getADNType()
 	{
-		return -1;
+		return ADN.NONE;
 	}
 	
 	/**

@@ -20,7 +20,7 @@ public class RenderADNBar {
     /**
      * Fill from 0 to 1 per [type][step], 3 types by 3 steps; setFill indexes must stay below 3.
      */
-    private float[][] stepFills = new float[3][3];
+    private float[][] stepFills = new float[ADN.TYPE_COUNT][ADNLevel.STEP_COUNT];
 
     private float phase;
 
@@ -33,7 +33,7 @@ public class RenderADNBar {
         // Pi radians per second; the phase is never wrapped.
         phase += 3.1415f * delta / 1000f;
 
-        for (byte type = 0; type < 3; type++) {
+        for (byte type = 0; type < ADN.TYPE_COUNT; type++) {
             int step;
             float fill;
 

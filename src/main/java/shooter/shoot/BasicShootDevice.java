@@ -6,6 +6,7 @@ import shooter.entities.BallShot;
 import shooter.entities.Entity;
 import shooter.entities.IVirus;
 import shooter.entities.LivingEntity;
+import shooter.entities.items.ADN;
 
 /**
  * Cooldown weapon. Delay and damage are recomputed from the shooter's virus on every shot.
@@ -47,7 +48,7 @@ public class BasicShootDevice
 			if(virus != null)
 			{
 				// Step of the first ADN type
-				int attack_level = virus.getADNLevel().getStep((byte)0);
+				int attack_level = virus.getADNLevel().getStep(ADN.SHOOT);
 				if(attack_level >= 1)
 				{
 					improvedDelayTime = (int)(0.75f * (float)baseDelayTime);

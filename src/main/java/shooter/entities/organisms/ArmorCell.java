@@ -14,6 +14,7 @@ import shooter.Level;
 import shooter.entities.Entity;
 import shooter.entities.IVirus;
 import shooter.entities.LivingEntity;
+import shooter.entities.items.ADN;
 import shooter.render.RenderCell;
 import shooter.render.RenderFace;
 import shooter.shoot.EggShootDevice;
@@ -63,7 +64,7 @@ public class ArmorCell extends LivingEntity {
 	}
 	@Override
 	public byte getADNType() {
-		return 2;
+		return ADN.HEALTH;
 	}
 	@Override
 	public boolean canBeInfected(IVirus virus) {

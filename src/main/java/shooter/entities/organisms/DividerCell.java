@@ -110,7 +110,7 @@ public class DividerCell extends LivingEntity {
 
 	@Override
 	public byte getADNType() {
-		return 2;
+		return ADN.HEALTH;
 	}
 	@Override
 	protected void spawnDrops() {
@@ -122,7 +122,7 @@ public class DividerCell extends LivingEntity {
 				item = new ScoreBonus(getLevel(), getX(), getY());
 			else if (r == 1)
 				item = new HealthBonus(getLevel(), getX(), getY());
-		} else if (getADNType() != -1 && Math.random() < 0.2f) {
+		} else if (getADNType() != ADN.NONE && Math.random() < 0.2f) {
 			item = new ADN(getLevel(), getX(), getY(), getADNType());
 		}
 

@@ -13,6 +13,7 @@ import shooter.Level;
 import shooter.entities.Entity;
 import shooter.entities.IVirus;
 import shooter.entities.LivingEntity;
+import shooter.entities.items.ADN;
 import shooter.render.RenderCell;
 import shooter.render.RenderFace;
 import shooter.shoot.BasicShootDevice;
@@ -68,7 +69,7 @@ public class OrangeCell extends LivingEntity {
 	}
 	@Override
 	public byte getADNType() {
-		return 0;
+		return ADN.SHOOT;
 	}
 	@Override
 	protected void renderLiving(GameContainer gc, StateBasedGame game, Graphics gfx) {

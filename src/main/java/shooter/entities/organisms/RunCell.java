@@ -16,6 +16,7 @@ import shooter.content.Sounds;
 import shooter.entities.Entity;
 import shooter.entities.IVirus;
 import shooter.entities.LivingEntity;
+import shooter.entities.items.ADN;
 import shooter.render.RenderCell;
 import shooter.render.RenderFace;
 
@@ -68,7 +69,7 @@ public class RunCell extends LivingEntity {
 			if (isControlledByPlayer()) {
 				// Base damage is 1, plus the ADN step 0 level.
 				int damage = 1;
-				damage += getVirus().getADNLevel().getStep((byte) 0);
+				damage += getVirus().getADNLevel().getStep(ADN.SHOOT);
 				living.hurt(damage);
 				// AntidoteBoss takes the damage but is never knocked back.
 				if (!AntidoteBoss.class.isInstance(living))
@@ -86,7 +87,7 @@ public class RunCell extends LivingEntity {
 
 	@Override
 	public byte getADNType() {
-		return 1;
+		return ADN.SPEED;
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import shooter.effects.Particle;
 import shooter.entities.Entity;
 import shooter.entities.IVirus;
 import shooter.entities.LivingEntity;
+import shooter.entities.items.ADN;
 import shooter.render.RenderVirus;
 
 public class Virus extends LivingEntity implements IVirus {
@@ -209,7 +210,7 @@ public class Virus extends LivingEntity implements IVirus {
 		}
 
 		// At ADN step 2 level 2, the host gains 2 maximum health and is healed by 2.
-		if (getADNLevel().getStep((byte) 2) == 2) {
+		if (getADNLevel().getStep(ADN.HEALTH) == 2) {
 			host.setMaxHealth(host.getMaxHealth()+2);
 			host.heal(2);
 		}
@@ -223,7 +224,7 @@ public class Virus extends LivingEntity implements IVirus {
 		// Staying at least the breed duration (5000) heals 1, or 2 at step 2 level 2 or higher.
 		// Leaving earlier costs 1 health.
 		if (getInfectionDuration() >= getBreedDuration())
-			heal(1+(getADNLevel().getStep((byte) 2) >= 2 ? 1 : 0));
+			heal(1+(getADNLevel().getStep(ADN.HEALTH) >= 2 ? 1 : 0));
 		else hurt(1);
 
 		if (host.hasShield()) {
