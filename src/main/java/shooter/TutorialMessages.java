@@ -1,5 +1,6 @@
 package shooter;
 
+import backend.ui.Widget;
 import backend.ui.WidgetContainer;
 
 import org.newdawn.slick.Color;
@@ -63,7 +64,7 @@ public class TutorialMessages implements ILevelListener {
 		
 		AnimatedLabel label = new AnimatedLabel(parent, 0, 0, message);
 		labels[id] = label;
-		label.setAlign((byte) 5, (byte) 4, 0, 128);
+		label.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_BOTTOM, 0, 128);
 		label.setAnimation(new Color(0, 255, 0), new Color(255, 255, 255), 16f);
 		label.setVisible(false);
 		parent.add(label);

@@ -10,12 +10,12 @@ import org.newdawn.slick.Graphics;
 public abstract class Widget
 {
 	// Alignment codes for setAlign
-	static final byte ALIGN_NONE = 0;
-	static final byte ALIGN_LEFT = 1;
-	static final byte ALIGN_RIGHT = 2;
-	static final byte ALIGN_TOP = 3;
-	static final byte ALIGN_BOTTOM = 4;
-	static final byte ALIGN_CENTER = 5;
+	public static final byte ALIGN_NONE = 0;
+	public static final byte ALIGN_LEFT = 1;
+	public static final byte ALIGN_RIGHT = 2;
+	public static final byte ALIGN_TOP = 3;
+	public static final byte ALIGN_BOTTOM = 4;
+	public static final byte ALIGN_CENTER = 5;
 	
 	private Widget parent;
 	private int x, y, width, height;

@@ -73,13 +73,13 @@ public class ControlsNoticeScreen extends UIBasicGameState implements IActionLis
 		
         previous = new PushButton(ui, 0, 0, 300, 64, Strings.get().previous);
         previous.addActionListener(this);
-        previous.setAlign((byte) 1, (byte) 4, 64, 64);
+        previous.setAlign(Widget.ALIGN_LEFT, Widget.ALIGN_BOTTOM, 64, 64);
         previous.setVisible(false);
         ui.add(previous);
         
         next = new PushButton(ui, 0, 0, 300, 64, Strings.get().next);
         next.addActionListener(this);
-        next.setAlign((byte) 2, (byte) 4, 64, 64);
+        next.setAlign(Widget.ALIGN_RIGHT, Widget.ALIGN_BOTTOM, 64, 64);
         ui.add(next);
 	}
 

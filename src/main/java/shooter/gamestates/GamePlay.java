@@ -99,11 +99,11 @@ public class GamePlay extends UIBasicGameState {
 		hurtFlash = new HurtFlashOverlay();
 
 		evolutionPanel = new EvolutionPanel(ui);
-		evolutionPanel.setAlign((byte) 1, (byte) 3, 10, 96);
+		evolutionPanel.setAlign(Widget.ALIGN_LEFT, Widget.ALIGN_TOP, 10, 96);
 		ui.add(evolutionPanel);
 
 		progressDisplay = new LevelProgress(ui);
-		progressDisplay.setAlign((byte) 5, (byte) 4, 0, 32);
+		progressDisplay.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_BOTTOM, 0, 32);
 		ui.add(progressDisplay);
 
 		scoreDisplay = new ScoreDisplay();
@@ -127,7 +127,7 @@ public class GamePlay extends UIBasicGameState {
 		ui.add(levelCompleteLabel);
 
 		pausedLabel = new AnimatedLabel(ui, 0, 0, "Pause");
-		pausedLabel.setAlign((byte) 5, (byte) 3, 0, 160);
+		pausedLabel.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_TOP, 0, 160);
 		pausedLabel.setAnimation(new Color(0, 255, 0), new Color(255, 255, 255), 16);
 		pausedLabel.setVisible(false);
 		ui.add(pausedLabel);
@@ -140,17 +140,17 @@ public class GamePlay extends UIBasicGameState {
 
 		PushButton resumeBtn = new PushButton(pausePanel, 0, 16, 400, 64, Strings.get().resume);
 		resumeBtn.addActionListener(new SetPauseAction(false));
-		resumeBtn.setAlign((byte) 5, (byte) 0, 0, 0);
+		resumeBtn.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_NONE, 0, 0);
 		pausePanel.add(resumeBtn);
 
 		PushButton retryBtn = new PushButton(pausePanel, 0, 96, 400, 64, Strings.get().retry);
 		retryBtn.addActionListener(new RetryAction());
-		retryBtn.setAlign((byte) 5, (byte) 0, 0, 0);
+		retryBtn.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_NONE, 0, 0);
 		pausePanel.add(retryBtn);
 
 		PushButton abortBtn = new PushButton(pausePanel, 0, 176, 400, 64, Strings.get().abort);
 		abortBtn.addActionListener(new AbortAction());
-		abortBtn.setAlign((byte) 5, (byte) 0, 0, 0);
+		abortBtn.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_NONE, 0, 0);
 		pausePanel.add(abortBtn);
 
         startWindow = new LevelStartWindow(ui, new SetPauseAction(false));

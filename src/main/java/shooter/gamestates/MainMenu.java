@@ -105,7 +105,7 @@ public class MainMenu extends UIBasicGameState
 		// Buttons are 64 pixels tall with 8 pixels between them, so each starts 72 below the last:
 		// 0, 72, 144, 216, and 288 for the dev button.
 		WidgetContainer menu = new WidgetContainer(ui, 0, 0, 600, 3 * (64 + spacing));
-		menu.setAlign((byte)5, (byte)3, 0, 300);
+		menu.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_TOP, 0, 300);
 		
 		// button 'start'
 		PushButton startButton = new PushButton(menu, 0, 0, menu.getWidth(), 64, Strings.get().play);
@@ -153,12 +153,12 @@ public class MainMenu extends UIBasicGameState
 
 		// corner label
 		Label tgsLabel = new Label(ui, 0, 0, Sprites.scoreBonus);
-		tgsLabel.setAlign((byte)2, (byte)4, 16, 16);
+		tgsLabel.setAlign(Widget.ALIGN_RIGHT, Widget.ALIGN_BOTTOM, 16, 16);
 		ui.add(tgsLabel);
 		
 		// add splash image
 		Label splashLabel = new Label(ui, Sprites.splash);
-		splashLabel.setAlign((byte)5, (byte)3, 0, 64);
+		splashLabel.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_TOP, 0, 64);
 		ui.add(splashLabel);
 	}
 	

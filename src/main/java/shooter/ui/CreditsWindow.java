@@ -23,7 +23,7 @@ public class CreditsWindow extends Panel implements IActionListener
         Label l1 = new Label(this, 0,  0, "TEVAH - Alpha 1.4.5");
         l1.setTextColor(Color.green);
         l1.setFont(Fonts.global48);
-        l1.setAlign((byte)5, (byte)3, 0, 16);
+        l1.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_TOP, 0, 16);
         add(l1);
         
         Label l2a = new Label(this, 16,  90, Strings.get().developpedBy);
@@ -67,7 +67,7 @@ public class CreditsWindow extends Panel implements IActionListener
         
         PushButton okButton = new PushButton(this, 0, 0, 300, 64, "Ok");
         okButton.addActionListener(this);
-        okButton.setAlign((byte)5, (byte)4, 0, 24);
+        okButton.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_BOTTOM, 0, 24);
         add(okButton);
         
         alignToCenter();

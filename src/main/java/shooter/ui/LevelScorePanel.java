@@ -32,7 +32,7 @@ public class LevelScorePanel extends Panel implements IActionListener{
 		
 		Label title = new Label(this, "Score");
 		title.setFont(Fonts.global48);
-		title.setAlign((byte)5, (byte)3, 0, 16);
+		title.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_TOP, 0, 16);
 		add(title);
 		
 		byTime = new Entry(this, Strings.get().time + " : ", 100, Fonts.global32);
@@ -41,7 +41,7 @@ public class LevelScorePanel extends Panel implements IActionListener{
 		total = new Entry(this, "Total : ", 196, Fonts.global48);
 		
 		nextLevelBtn = new PushButton(this, 0,0, 450, 64, Strings.get().nextHuman);
-		nextLevelBtn.setAlign((byte)5, (byte)4, 0, 32);
+		nextLevelBtn.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_BOTTOM, 0, 32);
 		add(nextLevelBtn);
 	}
 	

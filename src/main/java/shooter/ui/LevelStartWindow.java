@@ -39,7 +39,7 @@ public class LevelStartWindow extends Panel{
 		add(time);
 		
 		okButton = new PushButton(this, 0,0,400,64, Strings.get().start);
-		okButton.setAlign((byte)5, (byte)4, 0, 32);
+		okButton.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_BOTTOM, 0, 32);
 		okButton.addActionListener(okListener);
 		// Besides the caller's listener, this one hides the window when the button is pressed.
 		okButton.addActionListener(new IActionListener(){

@@ -29,7 +29,7 @@ public class ScoreEnterWindow extends Panel implements IActionListener{
 		this.validateListener = validateListener;
 		
 		scoreLabel = new Label(this, "Score : ---");
-		scoreLabel.setAlign((byte)1, (byte)3, 32, 32);
+		scoreLabel.setAlign(Widget.ALIGN_LEFT, Widget.ALIGN_TOP, 32, 32);
 		scoreLabel.setFont(Fonts.global64);
 		scoreLabel.setTextColor(Color.yellow);
 		add(scoreLabel);
@@ -43,7 +43,7 @@ public class ScoreEnterWindow extends Panel implements IActionListener{
 		add(nameField);
 		
 		PushButton validateButton = new PushButton(this, 0,0, 550, 64, Strings.get().saveScore);
-		validateButton.setAlign((byte)5, (byte)4, 0, 32);
+		validateButton.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_BOTTOM, 0, 32);
 		validateButton.addActionListener(this);
 		add(validateButton);
 	}

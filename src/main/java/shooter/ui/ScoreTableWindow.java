@@ -35,7 +35,7 @@ public class ScoreTableWindow extends Panel implements IActionListener{
 		}
 		
 		PushButton backButton = new PushButton(this, 0,0, 400, 64, "Retour");
-		backButton.setAlign((byte)5, (byte)4, 0, 32);
+		backButton.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_BOTTOM, 0, 32);
 		backButton.addActionListener(this);
 		add(backButton);
 	}
