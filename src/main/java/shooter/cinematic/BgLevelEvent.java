@@ -1,6 +1,7 @@
 package shooter.cinematic;
 
 import backend.MathHelper;
+import backend.cinematic.Cinematic;
 import backend.cinematic.Event;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class BgLevelEvent extends Event {
 				// x comes from randS(80), y from 0 to 80.
 				Vector2f p = new Vector2f(
 					MathHelper.randS(80f),
-					MathHelper.randFloat(0f, 80f)
+					MathHelper.randFloat(0f, Level.HEIGHT)
 				);
 				Virus v = new Virus(level, p.x, p.y);
 				v.setController(new RandomController());
@@ -119,7 +120,7 @@ public class BgLevelEvent extends Event {
 		gfx.setAntiAlias(true);
 		// A fixed 40 ms is one frame at 25 fps, so the sub-level follows cinematic frames, not
 		// wall-clock time.
-		update(frame, game, gc, 40);
+		update(frame, game, gc, Cinematic.FRAMETIME_MS);
 		view.look(gfx, gc);
 		level.render(gc, game, gfx);
 		gfx.popTransform();

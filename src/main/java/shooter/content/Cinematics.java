@@ -56,7 +56,7 @@ public class Cinematics {
 		// Cree la cinematique
 		Cinematic c = new Cinematic();
 		// All times are in frames at 25 fps: 4 * fps is 100 frames, or 4 s.
-		int fps = 25; // image/sec
+		int fps = Cinematic.FPS; // image/sec
 		int fp = 0; // frame pointer
 		
 		// Layers
@@ -102,7 +102,7 @@ public class Cinematics {
 	private static Cinematic getEnd() throws SlickException {
 		// Donnees
 		Cinematic c = new Cinematic();
-		int fps = 25; // image/sec
+		int fps = Cinematic.FPS; // image/sec
 		int fp = 0; // frame pointer
 		
 		// Layers
@@ -135,7 +135,7 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp + 4 * fps, fp + 9 * fps, 3 * fps,	
 			Strings.get().cineDialog[10],
-			(byte) 1,
+			TypingText.DISP_BOTTOM,
 			narrativeColor,
 			Sounds.select
 		));
@@ -143,7 +143,7 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp + 9 * fps, fp + 14 * fps, 3 * fps,	
 			Strings.get().cineDialog[11],
-			(byte) 1,
+			TypingText.DISP_BOTTOM,
 			narrativeColor,
 			Sounds.select
 		));
@@ -152,7 +152,7 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp + 14 * fps, fp + 19 * fps, 3 * fps,	
 			Strings.get().cineDialog[12],
-			(byte) 1,
+			TypingText.DISP_BOTTOM,
 			Color.yellow,
 			Sounds.pop
 		));
@@ -179,7 +179,7 @@ public class Cinematics {
 	private static Cinematic getPreLastLevel() throws SlickException {
 		// Donnees
 		Cinematic c = new Cinematic();
-		int fps = 25; // image/sec
+		int fps = Cinematic.FPS; // image/sec
 		int fp = 0; // frame pointer
 		
 		// CinematicLayer
@@ -222,7 +222,7 @@ public class Cinematics {
 	private static Cinematic getPostLevel3() throws SlickException {
 		// Donnees
 		Cinematic c = new Cinematic();
-		int fps = 25; // image/sec
+		int fps = Cinematic.FPS; // image/sec
 		int fp = 0; // frame pointer
 		
 		// CinematicLayer
@@ -265,7 +265,7 @@ public class Cinematics {
 	public static Cinematic getIntroduction() throws SlickException {
 		// Donnees
 		Cinematic c = new Cinematic();
-		int fps = 25; // image/sec
+		int fps = Cinematic.FPS; // image/sec
 		int fp = 0; // frame pointer
 		
 		// CinematicLayer
@@ -298,7 +298,7 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			1 * fps, 7 * fps, 3 * fps,
 			Strings.get().cineDialog[0],
-			(byte) 0,
+			TypingText.DISP_TOP,
 			Sounds.pop
 		));
 		// fp marks clip starts at 0, 175, 350, 600, 650 and 800.
@@ -309,7 +309,7 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp + 1 * fps, fp + 7 * fps, 3 * fps,
 			Strings.get().cineDialog[1],
-			(byte) 0,
+			TypingText.DISP_TOP,
 			Sounds.pop
 		));
 		fp += 7 * fps;
@@ -319,13 +319,13 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp + 1 * fps, fp + 7 * fps, 3 * fps,
 			Strings.get().cineDialog[2],
-			(byte) 0,
+			TypingText.DISP_TOP,
 			Sounds.pop
 		));
 		textLayer.addEvent(new TypingText(
 			fp + 7 * fps, fp + 10 * fps, 1 * fps,
 			Strings.get().cineDialog[3],
-			(byte) 0,
+			TypingText.DISP_TOP,
 			Sounds.pop
 		));
 		fp += 10 * fps;
@@ -335,7 +335,7 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp, fp + 2 * fps, 1 * fps,
 			Strings.get().cineDialog[4],
-			(byte) 0,
+			TypingText.DISP_TOP,
 			Sounds.pop
 		));
 		fp += 2 * fps;
@@ -345,7 +345,7 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp, fp + 6 * fps, 2 * fps,
 			Strings.get().cineDialog[5],
-			(byte) 0,
+			TypingText.DISP_TOP,
 			Sounds.pop
 		));
 		fp += 6 * fps;
@@ -354,7 +354,7 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp, fp + 3 * fps, 1 * fps,
 			Strings.get().cineDialog[6],
-			(byte) 1,
+			TypingText.DISP_BOTTOM,
 			Sounds.pop
 		));
 		
@@ -380,7 +380,7 @@ public class Cinematics {
 	public static Cinematic getPostTutorial() throws SlickException {
 		// Donnees
 		Cinematic c = new Cinematic();
-		int fps = 25; // image/sec
+		int fps = Cinematic.FPS; // image/sec
 		int fp = 0; // frame pointer
 		
 		// CinematicLayer
@@ -423,13 +423,13 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp + 1 * fps, fp + 4 * fps, 2 * fps,
 			Strings.get().cineDialog[7],
-			(byte) 0,
+			TypingText.DISP_TOP,
 			Sounds.pop
 		));
 		textLayer.addEvent(new TypingText(
 			fp + 4 * fps, fp + 12 * fps, 4 * fps,
 			Strings.get().cineDialog[8],
-			(byte) 0,
+			TypingText.DISP_TOP,
 			Sounds.pop
 		));
 		fp += 12 * fps;
@@ -439,7 +439,7 @@ public class Cinematics {
 		textLayer.addEvent(new TypingText(
 			fp + 1 * fps, fp + 6 * fps, 2 * fps,
 			Strings.get().cineDialog[9],
-			(byte) 0,
+			TypingText.DISP_TOP,
 			Sounds.pop
 		));
 		// 11 * fps / 2 is 137, so the fade runs from 587 to 600. fp then jumps 8 s to 650, leaving

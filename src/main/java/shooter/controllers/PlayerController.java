@@ -6,6 +6,7 @@ import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Input;
 import org.newdawn.slick.geom.Vector2f;
 
+import shooter.TutorialMessages;
 import shooter.entities.Entity;
 import shooter.entities.IVirus;
 import shooter.entities.LivingEntity;
@@ -57,8 +58,8 @@ public class PlayerController implements IEntityController {
         // degrees to radians.
         float angle = MathHelper.deg2rad((float) pointedPos.getTheta());
 
-        if (input.isMouseButtonDown(0)) {
-            e.getLevel().checkTutorialMessage(1);
+        if (input.isMouseButtonDown(Input.MOUSE_LEFT_BUTTON)) {
+            e.getLevel().checkTutorialMessage(TutorialMessages.CLICK_TO_SHOOT);
             shoot(e, angle);
         }
 
@@ -71,7 +72,7 @@ public class PlayerController implements IEntityController {
                     IVirus v = living.getVirus();
                     if (v != null && v.getInfectionDuration() >= v.getBreedDuration()) {
                         v.leaveHost();
-                        e.getLevel().checkTutorialMessage(2);
+                        e.getLevel().checkTutorialMessage(TutorialMessages.SPACE_TO_EXPLODE);
                     }
                 }
             }

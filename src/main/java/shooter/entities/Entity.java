@@ -333,7 +333,7 @@ public abstract class Entity extends GameComponent implements ICollidable {
 		float wallAccel = 1000f;
 		if(getY() < 0 && ay < 0) {
 			ay = wallAccel;
-		} else if(getY() > 80f && ay > 0) {
+		} else if(getY() > Level.HEIGHT && ay > 0) {
 			ay = -wallAccel;
 		}
 		if(getX() < 0 && ax < 0) {

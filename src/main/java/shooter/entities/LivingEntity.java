@@ -197,9 +197,9 @@ public abstract class LivingEntity extends Entity
 		if(face != null)
 		{
 			if(isControlledByPlayer())
-				face.setState(3);
+				face.setState(RenderFace.KO);
 			else
-				face.setState(0);
+				face.setState(RenderFace.NORMAL);
 		}
 		
 		if(isControlledByPlayer())

@@ -165,7 +165,7 @@ public class LevelDesigner extends UIBasicGameState implements Console.ICommandL
 		// display player start
 		gfx.setLineWidth(2.0f);
 		gfx.setColor(Color.white);
-		gfx.drawLine(0, 0, 0, 80);
+		gfx.drawLine(0, 0, 0, Level.HEIGHT);
 		gfx.drawRect(-1, 39, 2, 2);
 		// After this pop, the HUD, console and mode name below are drawn in screen coordinates.
 		gfx.popTransform();
@@ -229,8 +229,8 @@ public class LevelDesigner extends UIBasicGameState implements Console.ICommandL
 			viewPos.x = 0;
 		if( viewPos.y < 0 )
 			viewPos.y = 0;
-		if( viewPos.y > 80 )
-			viewPos.y = 80;
+		if( viewPos.y > Level.HEIGHT )
+			viewPos.y = Level.HEIGHT;
 		
 		// Clamping runs after movement, so the view always gets an x of at least 0 and a y between
 		// 0 and 80.

@@ -113,13 +113,12 @@ public class HealthBar
         // Each container covers points i and i+1. With fill 5 and max 8: full, full, half, empty.
         for(int i = 0; i < max; i += 2)
         {
-            // 2 = full, 1 = half, 0 = empty
-            byte state = 2;
+            byte state = RenderHexagon.FILL_FULL;
             
             if(i+2 > fill)
-                state = 1;
+                state = RenderHexagon.FILL_HALF;
             if(i >= fill)
-                state = 0;
+                state = RenderHexagon.FILL_NONE;
             
             gfx.pushTransform();
             gfx.scale(containerSize, containerSize);

@@ -153,7 +153,7 @@ public class AntidoteBoss extends LivingEntity {
 				state = FIRST_PHASE;
 			}
 		} else if (state == FIRST_PHASE) {
-			face.setState(2);
+			face.setState(RenderFace.ANGRY);
 			enableShootSequence(true);
 			setLookAngle(MathHelper.deg2rad((float) getVectorTo(levelRef.player).getTheta()));
 			// Below half health, base damage is set to 2 on every update. Nothing sets it back.

@@ -91,11 +91,11 @@ public class ArmorCell extends LivingEntity {
 		if (!isControlledByPlayer()) {
 			if (detectsPlayer(SIGHT_DISTANCE)) {
 				enableShootSequence(true);
-				face.setState(4);
+				face.setState(RenderFace.SAD);
 				setLookAngle(MathHelper.deg2rad((float) getVectorTo(levelRef.player).getTheta()));
 			} else {
 				enableShootSequence(false);
-				face.setState(0);
+				face.setState(RenderFace.NORMAL);
 			}
 		}
 	}

@@ -82,11 +82,11 @@ public class OrangeCell extends LivingEntity {
 		if (getLevel().player != null && !getLevel().player.isDisposed() && !isControlledByPlayer()) {
 			float d = getDistanceTo(levelRef.player);
 			if (d < SHOOT_DISTANCE && canSee(levelRef.player)) {
-				face.setState(2);
+				face.setState(RenderFace.ANGRY);
 				enableShootSequence(true);
 				setLookAngle(MathHelper.deg2rad((float) getVectorTo(levelRef.player).getTheta()));
 			} else {
-				face.setState(0);
+				face.setState(RenderFace.NORMAL);
 				enableShootSequence(false);
 			}
 		} else {

@@ -12,6 +12,7 @@ import org.newdawn.slick.state.StateBasedGame;
 import shooter.Collisions;
 import shooter.EntityDef;
 import shooter.Level;
+import shooter.TutorialMessages;
 import shooter.content.Sounds;
 import shooter.entities.Entity;
 import shooter.entities.IVirus;
@@ -74,7 +75,7 @@ public class RunCell extends LivingEntity {
 				// AntidoteBoss takes the damage but is never knocked back.
 				if (!AntidoteBoss.class.isInstance(living))
 					knockback(living);
-				getLevel().checkTutorialMessage(3);
+				getLevel().checkTutorialMessage(TutorialMessages.HIT_TO_DAMAGE);
 			} else if (living.isControlledByPlayer()) {
 				// An uncontrolled RunCell touching the player hurts it on only half the contacts.
 				if (Math.random() < 0.5) {
@@ -106,7 +107,7 @@ public class RunCell extends LivingEntity {
 				if (runVector == null) {
 					// The sound always plays when the face was not already alarmed (state 2).
 					// Otherwise it plays a quarter of the time.
-					if (face.getState() != 2)
+					if (face.getState() != RenderFace.ANGRY)
 						Sounds.runner.play(0.4f);
 					else if (Math.random() < 0.25f) {
 						Sounds.runner.play(0.4f);
@@ -114,8 +115,8 @@ public class RunCell extends LivingEntity {
 					runVector = getVectorTo(getLevel().player);
 					runCounter.reset();
 				}
-				face.setState(2);
-			} else face.setState(0);
+				face.setState(RenderFace.ANGRY);
+			} else face.setState(RenderFace.NORMAL);
 		}
 
 		// When the counter finishes, the run ends and the cell coasts until it sees the player

@@ -23,6 +23,7 @@ import org.newdawn.slick.util.Log;
 import shooter.ADNLevel;
 import shooter.Collisions;
 import shooter.Level;
+import shooter.TutorialMessages;
 import shooter.content.Sounds;
 import shooter.controllers.PlayerController;
 import shooter.effects.Particle;
@@ -51,7 +52,7 @@ public class Virus extends LivingEntity implements IVirus {
 
 	public Virus(Level level, float x, float y) {
 		super(level, x, y);
-		radius = 0.5f;
+		radius = RADIUS;
 
 		createBody(x, y);
 
@@ -192,7 +193,7 @@ public class Virus extends LivingEntity implements IVirus {
 
 	protected void infect(LivingEntity host) {
 		if (isControlledByPlayer())
-			getLevel().checkTutorialMessage(0);
+			getLevel().checkTutorialMessage(TutorialMessages.TOUCH_TO_INFECT);
 		lastInfectionTime = getLifeTime();
 		this.host = host;
 		host.setController(getController());
