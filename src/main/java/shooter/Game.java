@@ -166,7 +166,7 @@ public class Game extends UIStateBasedGame
 		// Use a customized cursor (will be painted for all UI).
 		UIRenderer.setCursor(Sprites.cursorArrow);
 		
-		float loadTime = ((float)(System.currentTimeMillis() - timeBefore)) / 1000.f;
+		float loadTime = (System.currentTimeMillis() - timeBefore) / 1000.f;
 		Log.info("Loading time = " + loadTime + "s");
 		
 		// Initialise states.

@@ -31,7 +31,7 @@ public class Score
 	 * The product is truncated when added to the int. For example, 12.5 seconds times 5 adds 62,
 	 * not 62.5.
 	 */
-	public void increaseForTimeLeft(float timeSeconds) { scoreByTime += timeSeconds * (float)LevelTime.POINTS_PER_SECOND; }
+	public void increaseForTimeLeft(float timeSeconds) { scoreByTime += timeSeconds * LevelTime.POINTS_PER_SECOND; }
 	
 	/**
 	 * Enemy and infection counts are tracked but don't add to the total.

@@ -68,8 +68,7 @@ public class PlayerController implements IEntityController {
             // held.
             if (!spaceWasPressed && !IVirus.class.isInstance(e)) {
                 if (LivingEntity.class.isInstance(e)) {
-                    LivingEntity living = (LivingEntity) e;
-                    IVirus v = living.getVirus();
+                    IVirus v = ((LivingEntity) e).getVirus();
                     if (v != null && v.getInfectionDuration() >= v.getBreedDuration()) {
                         v.leaveHost();
                         e.getLevel().checkTutorialMessage(TutorialMessages.SPACE_TO_EXPLODE);

@@ -32,12 +32,12 @@ public class LDBlockMode extends LDMode {
 
 
     @Override
-    public void renderInLevel(GameContainer gc, StateBasedGame game, org.newdawn.slick.Graphics gfx) throws SlickException {
+    public void renderInLevel(GameContainer gc, StateBasedGame game, Graphics gfx) throws SlickException {
         pathEditor.render(gc, gfx, designer.getEditPos());
     }
 
     @Override
-    public void renderHUD(GameContainer gc, StateBasedGame game, org.newdawn.slick.Graphics gfx) throws SlickException {
+    public void renderHUD(GameContainer gc, StateBasedGame game, Graphics gfx) throws SlickException {
 
     }
 

@@ -157,9 +157,7 @@ public class LDEntityMode extends LDMode {
     @Override
     public void renderHUD(GameContainer gc, StateBasedGame game, Graphics gfx) throws SlickException {
 
-        EntityFactory f = entityFactories.get(currentFactory);
-
-        gfx.drawString("Factory : " + f.getName(), 16, 100);
+        gfx.drawString("Factory : " + entityFactories.get(currentFactory).getName(), 16, 100);
     }
 
     @Override
@@ -178,7 +176,6 @@ public class LDEntityMode extends LDMode {
             acc.normalise();
 
             float d = MathHelper.distance(editPos.x, editPos.y, selectedEntity.getX(), selectedEntity.getY());
-            f = 1f;
             f = d * 1000 * selectedEntity.getBodyMass();
 
             acc.scale(f);

@@ -9,7 +9,6 @@ import org.newdawn.slick.SlickException;
 import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.state.StateBasedGame;
 
-import shooter.EntityDef;
 import shooter.entities.Entity;
 import shooter.entities.SpawnerTube;
 import shooter.entities.Tube;
@@ -30,12 +29,12 @@ public class LDTubeMode extends LDMode {
 
 
     @Override
-    public void renderInLevel(GameContainer gc, StateBasedGame game, org.newdawn.slick.Graphics gfx) throws SlickException {
+    public void renderInLevel(GameContainer gc, StateBasedGame game, Graphics gfx) throws SlickException {
         pathEditor.render(gc, gfx, designer.getEditPos());
     }
 
     @Override
-    public void renderHUD(GameContainer gc, StateBasedGame game, org.newdawn.slick.Graphics gfx) throws SlickException {
+    public void renderHUD(GameContainer gc, StateBasedGame game, Graphics gfx) throws SlickException {
 
     }
 
@@ -75,8 +74,7 @@ public class LDTubeMode extends LDMode {
         if (key == Input.KEY_ENTER) {
             // The tube spawns whatever def is currently selected in entity mode, so pick the
             // factory there first.
-            EntityDef def = designer.getEntityModeDef();
-            designer.getLevel().spawn(new SpawnerTube(designer.getLevel(), pathEditor.points, def));
+            designer.getLevel().spawn(new SpawnerTube(designer.getLevel(), pathEditor.points, designer.getEntityModeDef()));
         }
     }
 

@@ -310,8 +310,7 @@ public class PolygonEditor extends BasicGameState
 			{
 				// Saves the current points, not the finished polygons. The relative file name
 				// resolves against the working directory.
-				PolygonPoints polyData = new PolygonPoints(points);
-				XMLTools.encodeToFile(polyData, "polygons.xml");
+				XMLTools.encodeToFile(new PolygonPoints(points), "polygons.xml");
 				System.out.println("Saved.");
 				
 			} catch (FileNotFoundException e) {

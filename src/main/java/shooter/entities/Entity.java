@@ -597,8 +597,8 @@ public abstract class Entity extends GameComponent implements ICollidable {
 	 * This class assumes level has all blocks and fixtures
 	 */
 	public boolean canSee(Entity other) {		
-		org.jbox2d.common.Vec2 start = new org.jbox2d.common.Vec2(this.getX(), this.getY());
-		org.jbox2d.common.Vec2 end = new org.jbox2d.common.Vec2(other.getX(), other.getY());
+		Vec2 start = new Vec2(this.getX(), this.getY());
+		Vec2 end = new Vec2(other.getX(), other.getY());
 		
 		CanSeeRayCast callback = new CanSeeRayCast();
 		// The ray runs centre to centre; only Block fixtures block it.
@@ -634,7 +634,7 @@ public abstract class Entity extends GameComponent implements ICollidable {
 		}
 		
 		@Override
-		public float reportFixture(Fixture fixture, org.jbox2d.common.Vec2 point, org.jbox2d.common.Vec2 normal, float fraction) {
+		public float reportFixture(Fixture fixture, Vec2 point, Vec2 normal, float fraction) {
 			if(Block.class.isInstance(fixture.getUserData())) {
 				seen = false;
 				// Returning 0 ends the raycast at the first Block found; returning 1 lets it pass
@@ -668,7 +668,7 @@ public abstract class Entity extends GameComponent implements ICollidable {
 		public Vec2 point;
 		
 		@Override
-		public float reportFixture(Fixture fixture, org.jbox2d.common.Vec2 point, org.jbox2d.common.Vec2 normal, float fraction) {
+		public float reportFixture(Fixture fixture, Vec2 point, Vec2 normal, float fraction) {
 			Object userData = fixture.getUserData();
 			// Fixtures without user data also count as obstacles. Returning -1 ignores any other
 			// fixture.

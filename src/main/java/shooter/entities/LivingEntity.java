@@ -428,7 +428,7 @@ public abstract class LivingEntity extends Entity
 		}
 	}
 	
-	protected org.newdawn.slick.Color getExplodeColor()
+	protected Color getExplodeColor()
 	{
 		return new Color(255, 128, 0);
 	}
@@ -444,12 +444,12 @@ public abstract class LivingEntity extends Entity
 		
 		
 		// Explode!
-		org.newdawn.slick.Color explodeColor;
+		Color explodeColor;
 		// Illness 1.0 means the infection reached its breed duration, and the entity explodes
 		// green. Only fully healthy (0) or fully sick (1) deaths spawn drops. In between, the
 		// virus loses one ADN level of this entity's type.
 		if(viralIllness == 1.0f)
-			explodeColor = org.newdawn.slick.Color.green;
+			explodeColor = Color.green;
 		else 
 			explodeColor = getExplodeColor();
 		explode(explodeColor);

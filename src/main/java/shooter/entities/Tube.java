@@ -99,7 +99,7 @@ public class Tube extends BodylessStaticEntity {
 	for (Ball b: this.balls) {
 	    // Delta is in milliseconds. At 50 units per second, a 20 ms frame moves a ball 1 unit, so
 	    // a tube 100 long takes 2 seconds to cross.
-	    b.distanceCrossed += BALL_SPEED * (float) (delta / 1000.0f);
+	    b.distanceCrossed += BALL_SPEED * (delta / 1000.0f);
 	    if (b.distanceCrossed >= this.length) {
 		// si la bille est à la fin du tuyau
 		endedBalls.add (b);
@@ -132,8 +132,7 @@ public class Tube extends BodylessStaticEntity {
     }
 
     public void startBall () {
-	Ball b = new Ball ();
-	this.balls.add (b);
+	this.balls.add (new Ball ());
     }
 
     @Override protected void renderEntity (GameContainer container, StateBasedGame game, Graphics g) {

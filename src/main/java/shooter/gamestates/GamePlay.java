@@ -282,8 +282,6 @@ public class GamePlay extends UIBasicGameState {
 
 		evolutionPanel.setVisible(!level.isFinished());
 		progressDisplay.setVisible(!level.isFinished());
-		
-		level.getMetadata().isTutorial();
 
 		renderTime = System.currentTimeMillis() - timeBefore;
 		renderTimeGraph.pushNextValue(renderTime);

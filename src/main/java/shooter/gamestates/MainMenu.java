@@ -304,6 +304,6 @@ public class MainMenu extends UIBasicGameState
 				btn.setEnabled(false);
 			}
 		}
-	};
+	}
 
 }

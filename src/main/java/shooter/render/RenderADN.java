@@ -44,7 +44,7 @@ public class RenderADN {
         if (fill == 1f) {
             gfx.setDrawMode(Graphics.MODE_ADD);
             gfx.setAntiAlias(false);
-            gfx.drawImage(Sprites.glow, 0f, -1f * h, w, 1f * h, 0f, 0f, Sprites.glow.getWidth(), Sprites.glow.getHeight(), color1);
+            gfx.drawImage(Sprites.glow, 0f, -h, w, h, 0f, 0f, Sprites.glow.getWidth(), Sprites.glow.getHeight(), color1);
             gfx.setAntiAlias(true);
             gfx.setDrawMode(Graphics.MODE_NORMAL);
         }

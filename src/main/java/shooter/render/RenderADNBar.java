@@ -28,18 +28,13 @@ public class RenderADNBar {
         stepFills[type][step] = fill;
     }
 
-
     public void update(int delta, ADNLevel adn) {
         // Pi radians per second; the phase is never wrapped.
         phase += 3.1415f * delta / 1000f;
 
         for (byte type = 0; type < ADN.TYPE_COUNT; type++) {
-            int step;
-            float fill;
-
-
-            step = adn.getStep(type);
-            fill = adn.getStepFill(type);
+            int step = adn.getStep(type);
+            float fill = adn.getStepFill(type);
 
             // step may equal the length once every step is done: nothing partial is written, and
             // with step 3 the loop below sets all three to 1.

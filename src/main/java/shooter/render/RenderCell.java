@@ -145,8 +145,7 @@ public class RenderCell implements IEntityRenderer {
 
         boolean blink = false;
         if (LivingEntity.class.isInstance(c)) {
-            LivingEntity l = (LivingEntity) c;
-            blink = l.beenHurt();
+            blink = ((LivingEntity) c).beenHurt();
         }
 
         if (blink) {

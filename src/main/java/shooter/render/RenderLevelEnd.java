@@ -26,7 +26,7 @@ public class RenderLevelEnd {
         gfx.rotate(0f, 0f, time / 50f);
         renderCenteredImage(gfx, Sprites.levelEnd.getSprite(0, 0), radius, color1);
 
-        gfx.rotate(0f, 0f, -(float)time / 30f);
+        gfx.rotate(0f, 0f, -time / 30f);
         renderCenteredImage(gfx, Sprites.levelEnd.getSprite(1, 0), radius, color2);
 
         gfx.setDrawMode(Graphics.MODE_NORMAL);

@@ -32,8 +32,7 @@ public class RenderVirus implements IEntityRenderer
 		float scale = (float)(0.95f + 0.05f * Math.cos(lifeTime / 200.0f));
 		gfx.scale(scale, scale);
 		
-		float bodyLength = size;
-		float head_diameter = bodyLength;
+		float head_diameter = size;
 		
 		gfx.setColor(Color.green);
 		gfx.drawOval(-head_diameter/2, -head_diameter/2, head_diameter, head_diameter, 6);

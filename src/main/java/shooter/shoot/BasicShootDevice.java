@@ -51,7 +51,7 @@ public class BasicShootDevice
 				int attack_level = virus.getADNLevel().getStep(ADN.SHOOT);
 				if(attack_level >= 1)
 				{
-					improvedDelayTime = (int)(0.75f * (float)baseDelayTime);
+					improvedDelayTime = (int)(0.75f * baseDelayTime);
 				}
 				if(attack_level >= 2)
 				{

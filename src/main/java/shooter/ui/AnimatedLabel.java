@@ -42,7 +42,6 @@ public class AnimatedLabel extends Label
         
         t += ping ? step : -step;
         
-        Color textColor = getTextColor();
-        MathHelper.interpolateColor(textColor, color1, color2, t);
+        MathHelper.interpolateColor(getTextColor(), color1, color2, t);
     }
 }

@@ -21,7 +21,7 @@ import shooter.entities.LivingEntity;
 
 /** Rayon laser de cellule tueuse
  **/
-public class Lazor extends shooter.entities.Entity {
+public class Lazor extends Entity {
     public static final float LENGTH = 80.0f;
     public static final int DURATION = 250;
 

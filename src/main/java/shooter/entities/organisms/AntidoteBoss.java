@@ -51,8 +51,7 @@ public class AntidoteBoss extends LivingEntity {
 
 		setBody(createCircularBody(x, y, RADIUS, Collisions.CAT_ENNEMY));
 
-		BasicShootDevice device = new BasicShootDevice(0, 1);
-		setShootDevice(device);
+		setShootDevice(new BasicShootDevice(0, 1));
 	}
 	/**
 	 * Cycle of 12000. Egg rings are shot at 4000. Aimed shots come every 100 from 6500 to 7900 and

@@ -80,8 +80,7 @@ public class OrangeCell extends LivingEntity {
 
 		// No player, or control by the player, stops the AI from firing.
 		if (getLevel().player != null && !getLevel().player.isDisposed() && !isControlledByPlayer()) {
-			float d = getDistanceTo(levelRef.player);
-			if (d < SHOOT_DISTANCE && canSee(levelRef.player)) {
+			if (getDistanceTo(levelRef.player) < SHOOT_DISTANCE && canSee(levelRef.player)) {
 				face.setState(RenderFace.ANGRY);
 				enableShootSequence(true);
 				setLookAngle(MathHelper.deg2rad((float) getVectorTo(levelRef.player).getTheta()));

@@ -2,7 +2,6 @@ package shooter.entities.organisms;
 
 import backend.Counter;
 
-import org.jbox2d.dynamics.Body;
 import org.newdawn.slick.Color;
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
@@ -36,8 +35,7 @@ public class RunCell extends LivingEntity {
 		super(level, x, y);
 		setMaxHealth(4);
 
-		Body b = createCircularBody(x, y, RADIUS, Collisions.CAT_ENNEMY);
-		setBody(b);
+		setBody(createCircularBody(x, y, RADIUS, Collisions.CAT_ENNEMY));
 
 		renderer = new RenderCell(new Color(255,255,0), new Color(255,255,0,160), 1, 32);
 

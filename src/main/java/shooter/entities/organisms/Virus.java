@@ -343,8 +343,7 @@ public class Virus extends LivingEntity implements IVirus {
 		if (target == null || !canSee(target))
 			return;
 		Vector2f v = getVectorTo(target);
-		final float a = 8000*getBodyMass();
-		accelerate(v.x, v.y, a*dt);
+		accelerate(v.x, v.y, 8000*getBodyMass()*dt);
 	}
 
 	@Override public void onContactEnd(Entity e, float x, float y) { }
