@@ -299,9 +299,9 @@ public class Level
 	{
 		// These are half-extents, so the physics query covers an 80 by 80 area. Only a Block whose
 		// own contains() accepts the point counts.
-		final float width = 40, height = 40;
+		final float halfWidth = 40, halfHeight = 40;
 		
-		ArrayList<Entity> entities = getEntitiesInCenteredRect(x, y, width, height);
+		ArrayList<Entity> entities = getEntitiesInCenteredRect(x, y, halfWidth, halfHeight);
 		
 		for (Entity e : entities)
 		{

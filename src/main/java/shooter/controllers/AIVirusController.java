@@ -56,9 +56,9 @@ public class AIVirusController implements IEntityController {
         }
     }
 
-    private void moveAtRandom(Entity v, float deltaSeconds) {
+    private void moveAtRandom(Entity e, float deltaSeconds) {
         // Wander force is 5% of the player force, times body mass and a random factor in [0, 1).
-        float a = 0.05F * (float) Math.random() * v.getPlayerAccelerationForce() * v.getBodyMass();
+        float a = 0.05F * (float) Math.random() * e.getPlayerAccelerationForce() * e.getBodyMass();
         angle += MathHelper.randS(deltaSeconds * 3.1415F / 4F );
         float ax = a * (float) Math.cos(angle);
         float ay = a * (float) Math.sin(angle);
@@ -69,6 +69,6 @@ public class AIVirusController implements IEntityController {
             ay *= k;
         }
 
-        v.accelerate(ax, ay, deltaSeconds);
+        e.accelerate(ax, ay, deltaSeconds);
     }
 }

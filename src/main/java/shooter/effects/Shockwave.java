@@ -36,9 +36,9 @@ public class Shockwave extends Effect
 		flash = on;
 	}
 	
-	public void setDelay(int ticks)
+	public void setDelay(int delay)
 	{
-		delay = ticks;
+		this.delay = delay;
 	}
 
 	@Override

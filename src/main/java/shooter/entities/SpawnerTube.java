@@ -67,8 +67,8 @@ public class SpawnerTube extends Tube
 		
 		// Get the entities around
 		Vector2f p = getExitPos();
-		// The square is 40 wide and centred on the exit. With MAX_SPAWNS at 1, a new egg appears
-		// only when none of this tube's spawns is inside it.
+		// The square is 80 wide (a half-size of 40) and centred on the exit. With MAX_SPAWNS at 1,
+		// a new egg appears only when none of this tube's spawns is inside it.
 		ArrayList<Entity> entities = getLevel().getEntitiesInCenteredRect(p.x, p.y, SPAWN_CHECK_RADIUS, SPAWN_CHECK_RADIUS);
 		
 		// Count our spawns around

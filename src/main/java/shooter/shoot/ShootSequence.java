@@ -32,10 +32,10 @@ public class ShootSequence
 		public float angle;
 		public Callback listener;
 		
-		public Key(int time, byte aim, float angle, Callback listener)
+		public Key(int time, byte type, float angle, Callback listener)
 		{
 			this.time = time;
-			this.type = aim;
+			this.type = type;
 			this.angle = angle;
 			this.listener = listener;
 		}
@@ -127,7 +127,7 @@ public class ShootSequence
 		addKey(time, KT_CALLBACK, 0, listener);
 	}
 	
-	private void addKey(int time, byte aim, float angle, Callback listener)
+	private void addKey(int time, byte type, float angle, Callback listener)
 	{
 		// A key at or beyond totalTime could never fire, because time wraps to 0 there.
 		if(time >= totalTime)
@@ -144,7 +144,7 @@ public class ShootSequence
 			return;
 		}
 		
-		keys.add(new Key(time, aim, angle, listener));
+		keys.add(new Key(time, type, angle, listener));
 	}
 	
 	public void update(BasicShootDevice device, Entity shooter, int delta)

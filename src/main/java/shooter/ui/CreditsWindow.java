@@ -20,50 +20,50 @@ public class CreditsWindow extends Panel implements IActionListener
     {
         super(parent, 800, 640);
         
-        Label l1 = new Label(this, 0,  0, "TEVAH - Alpha 1.4.5");
-        l1.setTextColor(Color.green);
-        l1.setFont(Fonts.global48);
-        l1.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_TOP, 0, 16);
-        add(l1);
+        Label titleLabel = new Label(this, 0,  0, "TEVAH - Alpha 1.4.5");
+        titleLabel.setTextColor(Color.green);
+        titleLabel.setFont(Fonts.global48);
+        titleLabel.setAlign(Widget.ALIGN_CENTER, Widget.ALIGN_TOP, 0, 16);
+        add(titleLabel);
         
-        Label l2a = new Label(this, 16,  90, Strings.get().developpedBy);
-        l2a.setTextColor(Color.white);
-        l2a.setFont(Fonts.global32);
-        add(l2a);
+        Label developedByLabel = new Label(this, 16,  90, Strings.get().developpedBy);
+        developedByLabel.setTextColor(Color.white);
+        developedByLabel.setFont(Fonts.global32);
+        add(developedByLabel);
         
-        Label l2b = new Label(this, 48,  130, "Alex Verdun");
-        l2b.setTextColor(Color.green);
-        l2b.setFont(Fonts.global48);
-        add(l2b);
+        Label developerLabel = new Label(this, 48,  130, "Alex Verdun");
+        developerLabel.setTextColor(Color.green);
+        developerLabel.setFont(Fonts.global48);
+        add(developerLabel);
         
-        Label l3a = new Label(this, 16,  220, Strings.get().withTheHelpOf);
-        l3a.setTextColor(Color.white);
-        l3a.setFont(Fonts.global32);
-        add(l3a);
+        Label helpedByLabel = new Label(this, 16,  220, Strings.get().withTheHelpOf);
+        helpedByLabel.setTextColor(Color.white);
+        helpedByLabel.setFont(Fonts.global32);
+        add(helpedByLabel);
         
-        Label l3b = new Label(this, 48,  260, "Nora Lindqvist");
-        l3b.setTextColor(Color.green);
-        l3b.setFont(Fonts.global48);
-        add(l3b);
+        Label helperLabel = new Label(this, 48,  260, "Nora Lindqvist");
+        helperLabel.setTextColor(Color.green);
+        helperLabel.setFont(Fonts.global48);
+        add(helperLabel);
         
-        Label l4a = new Label(this, 16,  320, Strings.get().and);
-        l4a.setTextColor(Color.white);
-        l4a.setFont(Fonts.global32);
-        add(l4a);
+        Label andLabel = new Label(this, 16,  320, Strings.get().and);
+        andLabel.setTextColor(Color.white);
+        andLabel.setFont(Fonts.global32);
+        add(andLabel);
         
-        Label l4b = new Label(this, 48,  360, "Tomas Reiher"); 
-        l4b.setTextColor(Color.green);
-        l4b.setFont(Fonts.global48);
-        add(l4b);
+        Label secondHelperLabel = new Label(this, 48,  360, "Tomas Reiher"); 
+        secondHelperLabel.setTextColor(Color.green);
+        secondHelperLabel.setFont(Fonts.global48);
+        add(secondHelperLabel);
         
         // Explicit box of panel width minus 32 and height 150, so the wrapped thanks text keeps 16
         // px margins on each side.
-        Label l5 = new Label(this, 16,  450, getWidth()-32, 150,
+        Label thanksLabel = new Label(this, 16,  450, getWidth()-32, 150,
                 Strings.get().thanks);
-        l5.setTextColor(Color.white);
-        l5.setFont(Fonts.global32);
-        l5.setTextWrap(true);
-        add(l5);
+        thanksLabel.setTextColor(Color.white);
+        thanksLabel.setFont(Fonts.global32);
+        thanksLabel.setTextWrap(true);
+        add(thanksLabel);
         
         PushButton okButton = new PushButton(this, 0, 0, 300, 64, "Ok");
         okButton.addActionListener(this);

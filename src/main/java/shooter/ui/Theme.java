@@ -37,11 +37,11 @@ public class Theme extends DefaultTheme{
 		// The background is added onto what lies beneath. Antialiasing is off only for the fill
 		// and restored after, so later drawing keeps the caller's setting.
 		gfx.setDrawMode(Graphics.MODE_ADD);
-		boolean b = gfx.isAntiAlias();
+		boolean wasAntiAlias = gfx.isAntiAlias();
 		gfx.setAntiAlias(false);
 		gfx.setColor(buttonBgColor[state]);
 		gfx.fillRoundRect(0, 0, button.getWidth(), button.getHeight(), BUTTON_ROUNDING);
-		gfx.setAntiAlias(b);
+		gfx.setAntiAlias(wasAntiAlias);
 
 		// The border uses normal mode; the normal-state border has zero alpha, so only a hovered
 		// button shows an outline.
@@ -59,11 +59,11 @@ public class Theme extends DefaultTheme{
 	public void renderPanel(Graphics gfx, Panel panel){
 		gfx.pushTransform();
 		gfx.translate(panel.getAbsoluteX(), panel.getAbsoluteY());
-		boolean b = gfx.isAntiAlias();
+		boolean wasAntiAlias = gfx.isAntiAlias();
 		gfx.setAntiAlias(false);
 		gfx.setColor(PANEL_BG_COLOR);
 		gfx.fillRoundRect(0,0,panel.getWidth(),panel.getHeight(),BUTTON_ROUNDING);
-		gfx.setAntiAlias(b);
+		gfx.setAntiAlias(wasAntiAlias);
 		
 		gfx.setDrawMode(Graphics.MODE_NORMAL);
 		// Half-transparent black outline over the panel's background.
@@ -76,11 +76,11 @@ public class Theme extends DefaultTheme{
 	public void renderTextField(Graphics gfx, TextField tf){
 		gfx.pushTransform();
 		gfx.translate(tf.getAbsoluteX(), tf.getAbsoluteY());
-		boolean b = gfx.isAntiAlias();
+		boolean wasAntiAlias = gfx.isAntiAlias();
 		gfx.setAntiAlias(false);
 		gfx.setColor(PANEL_BG_COLOR);
 		gfx.fillRoundRect(0, 0, tf.getWidth(), tf.getHeight(), 11);
-		gfx.setAntiAlias(b);
+		gfx.setAntiAlias(wasAntiAlias);
 		gfx.setColor(tf.getColor());
 		gfx.setLineWidth(4);
 		gfx.drawRoundRect(0, 0, tf.getWidth(), tf.getHeight(), 11);

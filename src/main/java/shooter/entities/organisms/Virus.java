@@ -96,12 +96,12 @@ public class Virus extends LivingEntity implements IVirus {
        Fixture f = getBody().createFixture(fixtureDef);
        f.setUserData(this);
 
-       Filter f2 = getBody().getFixtureList().getFilterData();
+       Filter filter = getBody().getFixtureList().getFilterData();
        // Category bits differ for the player virus (2) and other viruses (1).
        if (isControlledByPlayer())
-    	   f2.categoryBits = Collisions.CAT_PLAYER;
+    	   filter.categoryBits = Collisions.CAT_PLAYER;
        else
-    	   f2.categoryBits = Collisions.CAT_COMMON;
+    	   filter.categoryBits = Collisions.CAT_COMMON;
 	}
 
 	@Override

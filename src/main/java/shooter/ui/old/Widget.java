@@ -27,10 +27,10 @@ public abstract class Widget
 		return this.bounds.contains(x, y);
 	}
 
-	public void setSize(float x, float y)
+	public void setSize(float width, float height)
 	{
 		// Keeps the current origin and changes only the size.
-		bounds.setOriginAndSize(bounds.left(), bounds.top(), x, y);
+		bounds.setOriginAndSize(bounds.left(), bounds.top(), width, height);
 	}
 	
 	public final Widget getParent()
